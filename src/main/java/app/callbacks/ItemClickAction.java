@@ -1,0 +1,89 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import com.obreno.casttotvpro.Activity.AudioListAdapter;
+import com.obreno.casttotvpro.Activity.MainActivity;
+import com.obreno.casttotvpro.Activity.VideoGridAdapter;
+import com.obreno.casttotvpro.Activity.VideoListAdapter;
+
+import java.util.Objects;
+
+import t5.AudioItem;
+import t5.VideoItem;
+import ads.ClickCallback;
+
+/**
+ * Opens MainActivity for one tapped media item; kind picks which adapter owns it.
+ */
+public final class ItemClickAction implements ClickCallback {
+    public final int kind;
+    public final Object item;
+    public final Object owner;
+    public final int position;
+
+    /**
+     * Argument order is owner, position, item, kind, which differs from the field order.
+     */
+    public ItemClickAction(Object obj, int i, Object obj2, int i2) {
+        this.kind = i2;
+        this.owner = obj;
+        this.position = i;
+        this.item = obj2;
+    }
+
+    /**
+     * The string argument is ignored.
+     */
+    @Override
+    public final void accept(String str) {
+        Object obj = this.item;
+        Object obj2 = this.owner;
+        int i = this.position;
+        switch (this.kind) {
+            // Kind 0 expects an AudioListAdapter and AudioItem; a mismatched owner or item throws
+            // ClassCastException.
+            case 0:
+                AudioListAdapter audioListAdapter = (AudioListAdapter) obj2;
+                AudioItem audioItem = (AudioItem) obj;
+                Objects.requireNonNull(audioListAdapter);
+                Intent intent = new Intent(audioListAdapter.host.context, MainActivity.class);
+                // "path" carries the list position, not a file path.
+                intent.putExtra("path", i);
+                intent.putExtra("context", "Audio");
+                intent.putExtra("videoName", audioItem.MusicTitle);
+                intent.putExtra("videoUri", audioItem.MusicUri);
+                // Only the audio case sends an artist extra.
+                intent.putExtra("videoArtist", audioItem.MusicArtist);
+                intent.putExtra("videoDuration", audioItem.MusicDuration);
+                audioListAdapter.host.outer.startActivity(intent);
+                return;
+            // Kind 1 expects a VideoListAdapter; every other kind is treated as a
+            // VideoGridAdapter.
+            case 1:
+                VideoListAdapter videoListAdapter = (VideoListAdapter) obj2;
+                VideoItem videoItem = (VideoItem) obj;
+                Objects.requireNonNull(videoListAdapter);
+                Intent intent2 = new Intent(videoListAdapter.host.context, MainActivity.class);
+                intent2.putExtra("context", "Video");
+                intent2.putExtra("path", i);
+                intent2.putExtra("videoName", videoItem.VideoName);
+                intent2.putExtra("videoUri", videoItem.VideoUri);
+                intent2.putExtra("videoDuration", videoItem.VideoDuration);
+                videoListAdapter.host.outer.startActivity(intent2);
+                return;
+            default:
+                VideoGridAdapter videoGridAdapter = (VideoGridAdapter) obj2;
+                VideoItem videoItem2 = (VideoItem) obj;
+                Objects.requireNonNull(videoGridAdapter);
+                Intent intent3 = new Intent(videoGridAdapter.host.context, MainActivity.class);
+                intent3.putExtra("context", "Video");
+                intent3.putExtra("path", i);
+                intent3.putExtra("videoName", videoItem2.VideoName);
+                intent3.putExtra("videoUri", videoItem2.VideoUri);
+                intent3.putExtra("videoDuration", videoItem2.VideoDuration);
+                videoGridAdapter.host.outer.startActivity(intent3);
+                return;
+        }
+    }
+}

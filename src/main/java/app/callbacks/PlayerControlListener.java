@@ -1,0 +1,368 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.obreno.casttotvpro.Activity.MainActivity;
+
+import app.ads.DeviceDialog;
+import cast.CastState;
+import model.AudioItem;
+import model.VideoItem;
+import y.c_2;
+import y6.h_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Routes clicks from the player controls. The action code fixed at construction picks the
+ * behaviour: 0 previous item, 1 rewind, 2 volume down, 3 close the screen, 4 shuffle, 5 device
+ * picker, 6 play or resume, and any other value next item. Playback state lives in the static
+ * CastState and DeviceDialog fields, so every instance shares the same list and index.
+ */
+public final class PlayerControlListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public PlayerControlListener(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                String previousIp = MainActivity.localIp;
+                mainActivity.getClass();
+                // A null session ends this click with an exception rather than a toast, so this
+                // listener must only be attached once the session field is set.
+                Session session = CastState.mCastSession;
+                if (session == null) {
+                    c_2.G0("mCastSession");
+                    throw null;
+                }
+                if (session.isConnected()) {
+                    String mediaType = CastState.mediaType;
+                    // Hash codes of "Audio", "Image" and "Video"
+                    int hashCode = mediaType.hashCode();
+                    if (hashCode != 63613878) {
+                        if (hashCode != 70760763) {
+                            if (hashCode == 82650203 && mediaType.equals("Video")) {
+                                // At the first item nothing happens. Previous never wraps to the
+                                // end, unlike next.
+                                if (CastState.currentIndex > 0) {
+                                    // Resetting the resume position makes the new item start from
+                                    // the beginning.
+                                    CastState.lastPosition = 0L;
+                                    CastState.currentIndex--;
+                                    String videoUri = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
+                                    c_2.A(videoUri, "Const.tempVideoList[position].videoUri");
+                                    CastState.currentUrl = h_2.R0(videoUri, "/storage/emulated/0", "", false, 4);
+                                    CastState.duration = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoDuration;
+                                    String videoName = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoName;
+                                    c_2.A(videoName, "Const.tempVideoList[position].videoName");
+                                    CastState.currentName = videoName;
+                                    // The current stream is stopped before loading.
+                                    // playVideo(null) runs now and again from the task posted 500
+                                    // ms later.
+                                    RemoteMediaClient remoteMediaClient = CastState.remoteMediaClient;
+                                    if (remoteMediaClient != null) {
+                                        remoteMediaClient.stop();
+                                    }
+                                    mainActivity.playVideo(null);
+                                    new Handler().postDelayed(new PlaybackProgressUpdater(mainActivity, 4), 500L);
+                                    DeviceDialog.lastName = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
+                                }
+                            }
+                        } else if (mediaType.equals("Image") && CastState.currentIndex > 0) {
+                            // Images keep no resume position or duration, so only the index, URL
+                            // and name change here.
+                            CastState.currentIndex--;
+                            String imageUri = DeviceDialog.folderItems.get(CastState.currentIndex).ImageUri;
+                            c_2.A(imageUri, "Const.imageList[position].imageUri");
+                            CastState.currentUrl = h_2.R0(imageUri, "/storage/emulated/0", "", false, 4);
+                            String imageName = DeviceDialog.folderItems.get(CastState.currentIndex).ImageName;
+                            c_2.A(imageName, "Const.imageList[position].imageName");
+                            CastState.currentName = imageName;
+                            RemoteMediaClient remoteMediaClient2 = CastState.remoteMediaClient;
+                            if (remoteMediaClient2 != null) {
+                                remoteMediaClient2.stop();
+                            }
+                            mainActivity.playVideo(null);
+                            new Handler().postDelayed(new PlaybackProgressUpdater(mainActivity, 3), 500L);
+                        }
+                    } else if (mediaType.equals("Audio")) {
+                        if (CastState.currentIndex > 0) {
+                            CastState.lastPosition = 0L;
+                            CastState.currentIndex--;
+                            // Index rules match the video branch. currentIndex must stay inside
+                            // this list, or get() throws.
+                            String musicUri = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
+                            c_2.A(musicUri, "Const.tempAudioList[position].musicUri");
+                            CastState.currentUrl = h_2.R0(musicUri, "/storage/emulated/0", "", false, 4);
+                            CastState.duration = DeviceDialog.videoItems.get(CastState.currentIndex).MusicDuration;
+                            String musicTitle = DeviceDialog.videoItems.get(CastState.currentIndex).MusicTitle;
+                            c_2.A(musicTitle, "Const.tempAudioList[position].musicTitle");
+                            CastState.currentName = musicTitle;
+                            DeviceDialog.lastName = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
+                            RemoteMediaClient remoteMediaClient3 = CastState.remoteMediaClient;
+                            if (remoteMediaClient3 != null) {
+                                remoteMediaClient3.stop();
+                            }
+                            mainActivity.playVideo(null);
+                            new Handler().postDelayed(new DelayedAction(mainActivity, 3), 500L);
+                        }
+                    }
+                    // These run even when no step back happened, so both fields and the label are
+                    // rewritten with the unchanged current URL and name.
+                    EditText editText = mainActivity.videoUrlField;
+                    if (editText != null) {
+                        editText.setText(CastState.currentUrl);
+                    }
+                    EditText editText2 = mainActivity.subtitleUrlField;
+                    if (editText2 != null) {
+                        editText2.setText(CastState.currentUrl);
+                    }
+                    TextView textView = mainActivity.videoNameText;
+                    if (textView != null) {
+                        textView.setText(CastState.currentName);
+                        return;
+                    }
+                    return;
+                }
+                // Without a connected session nothing changes except this short notice.
+                Toast.makeText(mainActivity, "Please Check Connection", 0).show();
+                return;
+            case 1:
+                MainActivity mainActivity2 = this.activity;
+                String rewindIp = MainActivity.localIp;
+                mainActivity2.getClass();
+                if (!c_2.o(CastState.mediaType, "Image")) {
+                    // Without a remote client the click does nothing.
+                    RemoteMediaClient remoteMediaClient4 = CastState.remoteMediaClient;
+                    if (remoteMediaClient4 != null) {
+                        // Positions are in milliseconds. From 42000 the seek goes to 27000 and the
+                        // label shows formatTime(27). At 15000 or less it seeks to 0 instead of a
+                        // negative position.
+                        if (remoteMediaClient4.getApproximateStreamPosition() > 15000) {
+                            RemoteMediaClient remoteMediaClient5 = CastState.remoteMediaClient;
+                            c_2.z(remoteMediaClient5);
+                            int approximateStreamPosition = (int) (remoteMediaClient5.getApproximateStreamPosition() - 15000);
+                            RemoteMediaClient remoteMediaClient6 = CastState.remoteMediaClient;
+                            c_2.z(remoteMediaClient6);
+                            remoteMediaClient6.seek(approximateStreamPosition);
+                            SeekBar seekBar = mainActivity2.videoSeekBar;
+                            if (seekBar != null) {
+                                seekBar.setProgress(approximateStreamPosition);
+                            }
+                            TextView textView2 = mainActivity2.startTimeText;
+                            if (textView2 != null) {
+                                textView2.setText(mainActivity2.formatTime(approximateStreamPosition / 1000));
+                                return;
+                            }
+                            return;
+                        }
+                        RemoteMediaClient remoteMediaClient7 = CastState.remoteMediaClient;
+                        c_2.z(remoteMediaClient7);
+                        remoteMediaClient7.seek(0);
+                        SeekBar seekBar2 = mainActivity2.videoSeekBar;
+                        if (seekBar2 != null) {
+                            seekBar2.setProgress(0);
+                        }
+                        TextView textView3 = mainActivity2.startTimeText;
+                        if (textView3 != null) {
+                            textView3.setText(mainActivity2.formatTime(0));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                MainActivity mainActivity3 = this.activity;
+                String volumeIp = MainActivity.localIp;
+                mainActivity3.getClass();
+                Session session2 = CastState.mCastSession;
+                if (session2 == null) {
+                    c_2.G0("mCastSession");
+                    throw null;
+                }
+                if (session2.isConnected()) {
+                    // lastVolume must be non-null here. It steps down by 0.01 per click and stops
+                    // changing once it is no longer above 0.
+                    Double volume = mainActivity3.lastVolume;
+                    c_2.z(volume);
+                    if (volume.doubleValue() > 0.0d) {
+                        Double currentVolume = mainActivity3.lastVolume;
+                        c_2.z(currentVolume);
+                        mainActivity3.lastVolume = Double.valueOf(currentVolume.doubleValue() - 0.01d);
+                        CastSession castSession = CastState.mCastSession;
+                        if (castSession == null) {
+                            c_2.G0("mCastSession");
+                            throw null;
+                        }
+                        Double newVolume = mainActivity3.lastVolume;
+                        c_2.z(newVolume);
+                        castSession.setVolume(newVolume.doubleValue());
+                        TextView textView4 = mainActivity3.volumeText;
+                        if (textView4 != null) {
+                            Double shownVolume = mainActivity3.lastVolume;
+                            c_2.z(shownVolume);
+                            // Shown as a whole percent by truncation, e.g. 0.75 becomes 75.
+                            textView4.setText(String.valueOf((int) (shownVolume.doubleValue() * 100)));
+                        }
+                    }
+                    // The panel is shown on every click, even when the level no longer changes,
+                    // and DelayedAction action 4 hides it 3 seconds later.
+                    LinearLayout linearLayout = mainActivity3.volumeLayout;
+                    if (linearLayout != null) {
+                        linearLayout.setVisibility(0);
+                    }
+                    new Handler().postDelayed(new DelayedAction(mainActivity3, 4), 3000L);
+                    return;
+                }
+                Toast.makeText(mainActivity3, "Please Check Connection", 0).show();
+                return;
+            case 3:
+                android.app.Activity activity = this.activity;
+                String finishIp = MainActivity.localIp;
+                // This only finishes the activity; nothing here touches the cast session.
+                activity.finish();
+                return;
+            case 4:
+                MainActivity mainActivity4 = this.activity;
+                String shuffleIp = MainActivity.localIp;
+                mainActivity4.getClass();
+                // Only the shuffle icon stays visible; both repeat icons are hidden.
+                ImageView imageView = mainActivity4.repeatAllButton;
+                if (imageView != null) {
+                    imageView.setVisibility(8);
+                }
+                ImageView imageView2 = mainActivity4.repeatButton;
+                if (imageView2 != null) {
+                    imageView2.setVisibility(8);
+                }
+                ImageView imageView3 = mainActivity4.shuffleButton;
+                if (imageView3 != null) {
+                    imageView3.setVisibility(0);
+                }
+                // With "shuffle", PlaybackProgressUpdater calls playNext() near the end of each
+                // stream.
+                DeviceDialog.repeatMode = "shuffle";
+                Toast.makeText(mainActivity4, "Shuffle Is Working", 0).show();
+                // The current item is moved to the front, the rest is shuffled
+                if (c_2.o(CastState.mediaType, "Video")) {
+                    // A field-by-field copy of the current item is kept before removal. Example: A
+                    // B C D with index 2 becomes C followed by A, B, D in random order, with index
+                    // 0. currentIndex must be valid or get() throws.
+                    VideoItem videoItem = new VideoItem();
+                    videoItem.VideoUri = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
+                    videoItem.VideoName = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoName;
+                    videoItem.VideoDate = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoDate;
+                    videoItem.VideoLength = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoLength;
+                    videoItem.VideoDuration = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoDuration;
+                    DeviceDialog.selectedItems.remove(CastState.currentIndex);
+                    ArrayList<VideoItem> arrayList = DeviceDialog.selectedItems;
+                    c_2.A(arrayList, "tempVideoList");
+                    Collections.shuffle(arrayList);
+                    DeviceDialog.selectedItems.add(0, videoItem);
+                    CastState.currentIndex = 0;
+                    return;
+                }
+                if (c_2.o(CastState.mediaType, "Audio")) {
+                    // Same reordering for the audio list. For any other media type only the icons
+                    // and repeatMode change.
+                    AudioItem audioItem = new AudioItem();
+                    audioItem.MusicUri = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
+                    audioItem.MusicTitle = DeviceDialog.videoItems.get(CastState.currentIndex).MusicTitle;
+                    audioItem.MusicAlbumID = DeviceDialog.videoItems.get(CastState.currentIndex).MusicAlbumID;
+                    audioItem.MusicArtist = DeviceDialog.videoItems.get(CastState.currentIndex).MusicArtist;
+                    audioItem.MusicDuration = DeviceDialog.videoItems.get(CastState.currentIndex).MusicDuration;
+                    audioItem.MusicLength = DeviceDialog.videoItems.get(CastState.currentIndex).MusicLength;
+                    DeviceDialog.videoItems.remove(CastState.currentIndex);
+                    ArrayList<AudioItem> arrayList2 = DeviceDialog.videoItems;
+                    c_2.A(arrayList2, "tempAudioList");
+                    Collections.shuffle(arrayList2);
+                    DeviceDialog.videoItems.add(0, audioItem);
+                    CastState.currentIndex = 0;
+                    return;
+                }
+                return;
+            case 5:
+                MainActivity mainActivity5 = this.activity;
+                String devicesIp = MainActivity.localIp;
+                mainActivity5.getClass();
+                DeviceDialog.showDeviceDialog(mainActivity5);
+                return;
+            case 6:
+                MainActivity mainActivity6 = this.activity;
+                String playIp = MainActivity.localIp;
+                mainActivity6.getClass();
+                RemoteMediaClient remoteMediaClient8 = CastState.remoteMediaClient;
+                if (remoteMediaClient8 != null) {
+                    // With no loaded media, or a position of exactly 0, the item is loaded fresh
+                    // through playVideo(null). Otherwise the paused stream resumes and the buttons
+                    // swap.
+                    Integer num = null;
+                    if (remoteMediaClient8.getMediaInfo() == null) {
+                        mainActivity6.playVideo(null);
+                        return;
+                    }
+                    RemoteMediaClient remoteMediaClient9 = CastState.remoteMediaClient;
+                    if (remoteMediaClient9 != null) {
+                        num = Integer.valueOf((int) remoteMediaClient9.getApproximateStreamPosition());
+                    }
+                    c_2.z(num);
+                    if (num.intValue() == 0) {
+                        mainActivity6.playVideo(null);
+                        return;
+                    }
+                    RemoteMediaClient remoteMediaClient11 = CastState.remoteMediaClient;
+                    c_2.z(remoteMediaClient11);
+                    remoteMediaClient11.play();
+                    ImageView imageView4 = mainActivity6.playButton;
+                    if (imageView4 != null) {
+                        imageView4.setVisibility(8);
+                    }
+                    ImageView imageView5 = mainActivity6.pauseButton;
+                    if (imageView5 != null) {
+                        imageView5.setVisibility(0);
+                        return;
+                    }
+                    return;
+                }
+                // No remote client yet, so playback starts from scratch.
+                mainActivity6.playVideo(null);
+                return;
+            default:
+                MainActivity mainActivity7 = this.activity;
+                String nextIp = MainActivity.localIp;
+                mainActivity7.getClass();
+                // Wrap around to the first item after the last one
+                if (c_2.o(CastState.mediaType, "Video")) {
+                    // Example: with 5 items and index 4 the index becomes -1, and playNext() then
+                    // moves to item 0.
+                    if (DeviceDialog.selectedItems.size() == CastState.currentIndex + 1) {
+                        CastState.currentIndex = -1;
+                    }
+                } else if (c_2.o(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.currentIndex + 1) {
+                    CastState.currentIndex = -1;
+                }
+                mainActivity7.playNext();
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import java.util.Comparator;
+
+import t5.VideoItem;
+import y.c_2;
+
+/**
+ * Orders videos by VideoDate, oldest first.
+ */
+public final class VideoDateComparator implements Comparator<VideoItem> {
+    @Override // java.util.Comparator
+    public int compare(VideoItem videoItem, VideoItem videoItem2) {
+        VideoItem videoItem3 = videoItem;
+        VideoItem videoItem4 = videoItem2;
+        Long first = videoItem3 == null ? null : videoItem3.VideoDate;
+        c_2.z(first);
+        // A null item or VideoDate never yields a result; unboxing throws at the latest.
+        long longValue = first.longValue();
+        Long l = videoItem4 == null ? null : videoItem4.VideoDate;
+        c_2.z(l);
+        return Long.compare(longValue, l.longValue());
+    }
+}

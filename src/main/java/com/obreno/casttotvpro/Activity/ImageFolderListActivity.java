@@ -1,0 +1,447 @@
+package com.obreno.casttotvpro.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.obreno.casttotvpro.CastMyApp;
+import com.obreno.casttotvpro.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.ads.DeviceDialog;
+import actions.ActionCallback;
+import app.callbacks.ActivityLauncherClickListener;
+import cast.CastState;
+import drawer.DrawerBuilder;
+import drawer.DrawerNav;
+import startup.AppInitializer;
+import models.ImageItem;
+
+import ads.InterstitialAdManager;
+import ads.NativeAdManager;
+
+/**
+ * Shows a 3-column grid of the images in one folder, filtered from the shared
+ * DeviceDialog.folderItems. It also has a sort toggle, cast route icons and a side drawer.
+ */
+public class ImageFolderListActivity extends AppCompatActivity {
+
+    public ImageAdapter adapter;
+    public String folderName;
+    public String folderPath;
+
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog alertDialog;
+
+    public TextView btnHJCancel;
+    public TextView btnHJSubmit;
+
+    public TextView folder_name;
+    public ImageView iv_ascending;
+    public ImageView iv_descending;
+
+    public RecyclerView list;
+
+    public TextView casting;
+    public ImageView phoneRoute1;
+    public ImageView phoneRoute_ln;
+
+    public DrawerNav slidingRootNav;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_list_folder);
+        DeviceDialog.imageFolderActivity = this;
+        // This path must equal File.getParent() of an item's ImageUri exactly, so a trailing slash
+        // matches nothing. A null path produces an empty list.
+        this.folderPath = getIntent().getStringExtra("folderPath");
+        this.folderName = getIntent().getStringExtra("folderName");
+
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.parseColor("#010103"));
+        NativeAdManager.showBannerAd(this, (FrameLayout) this.findViewById(R.id.framSmall),(RelativeLayout) this.findViewById(R.id.rlBanner));
+        TextView nothingToDisplay = (TextView) findViewById(R.id.tv_nothing_to_display);
+        this.phoneRoute_ln = (ImageView) findViewById(R.id.iv_media_route_connected);
+        this.list = (RecyclerView) findViewById(R.id.rv_video_list);
+        this.folder_name = (TextView) findViewById(R.id.tv_folder_name);
+        this.phoneRoute1 = findViewById(R.id.iv_media_route);
+        this.iv_ascending = (ImageView) findViewById(R.id.iv_ascending);
+        this.iv_descending = (ImageView) findViewById(R.id.iv_descending);
+
+        String dirPath = this.folderPath;
+        ArrayList<ImageItem> v = new ArrayList();
+        // Copies the matching items into a new list. The sort buttons reverse the shared list in
+        // place, and this copy is the list they work on.
+        for (int i = 0; i < DeviceDialog.folderItems.size(); i++) {
+            if (new File(DeviceDialog.folderItems.get(i).ImageUri).getParent().equals(dirPath)) {
+                ImageItem mediaItem = new ImageItem();
+                mediaItem.ImageUri = DeviceDialog.folderItems.get(i).ImageUri;
+                mediaItem.ImageName = DeviceDialog.folderItems.get(i).ImageName;
+                mediaItem.ImageLength = DeviceDialog.folderItems.get(i).ImageLength;
+                mediaItem.ImageDate = DeviceDialog.folderItems.get(i).ImageDate;
+                v.add(mediaItem);
+            }
+        }
+
+        // callbackAdded carries the sort toggle across screens. True shows the ascending icon;
+        // false shows the descending one.
+        if (DeviceDialog.callbackAdded) {
+            this.iv_descending.setVisibility(View.GONE);
+            this.iv_ascending.setVisibility(View.VISIBLE);
+        } else {
+            Collections.reverse(DeviceDialog.mediaItems);
+            this.iv_ascending.setVisibility(View.GONE);
+            this.iv_descending.setVisibility(View.VISIBLE);
+        }
+        // Replaces the shared list with this folder's subset. The adapter and both sort buttons
+        // use this same list object, so an in-place reverse shows without rebinding.
+        DeviceDialog.folderItems = v;
+        this.folder_name.setSelected(true);
+        // With no session, both route icons keep the visibility set in the layout. onResume
+        // repeats this check because the connection can change while the screen is away.
+        if (CastState.currentSession != null) {
+            if (CastState.currentSession.isConnected()) {
+                this.phoneRoute1.setVisibility(View.GONE);
+                this.phoneRoute_ln.setVisibility(View.VISIBLE);
+            } else {
+                this.phoneRoute1.setVisibility(View.VISIBLE);
+                this.phoneRoute_ln.setVisibility(View.GONE);
+            }
+        }
+
+        this.phoneRoute_ln.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The connected icon forwards to the other icon's click, so both open the device
+                // dialog.
+                ImageFolderListActivity.this.phoneRoute1.performClick();
+            }
+        });
+
+        // A folder name of "0" is shown as "Internal". A null or empty name leaves the layout's
+        // text unchanged.
+        if (!(this.folderName == null || this.folderName.length() == 0)) {
+            if (this.folderName.equals("0")) {
+                this.folder_name.setText("Internal");
+            } else {
+                this.folder_name.setText(this.folderName);
+            }
+        }
+        this.phoneRoute1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DeviceDialog.showDeviceDialog(ImageFolderListActivity.this);
+            }
+        });
+
+        DrawerBuilder drawerBuilder = new DrawerBuilder(this);
+        drawerBuilder.menuOpened = false;
+        drawerBuilder.menuLocked = false;
+        drawerBuilder.savedState = savedInstanceState;
+        drawerBuilder.menuLayoutRes = R.layout.menu_left_drawer;
+        this.slidingRootNav = drawerBuilder.inject();
+
+        LinearLayout home = (LinearLayout) findViewById(R.id.ll_photo);
+        LinearLayout home1 = (LinearLayout) findViewById(R.id.ll_video);
+        LinearLayout moreApps = (LinearLayout) findViewById(R.id.ll_audio);
+        ImageView openMenu = (ImageView) findViewById(R.id.iv_menus);
+        LinearLayout privacy = (LinearLayout) findViewById(R.id.ll_privacy);
+        LinearLayout rateUs = (LinearLayout) findViewById(R.id.ll_rate_us);
+        LinearLayout share = (LinearLayout) findViewById(R.id.ll_share);
+        RelativeLayout slid = (RelativeLayout) findViewById(R.id.ll_drawer);
+        LinearLayout more = (LinearLayout) findViewById(R.id.ll_more);
+
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Here `this` is the anonymous OnClickListener, not the activity. That listener
+                // object is what the callback receives, as in the other drawer handlers.
+                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActivityLauncherClickListener(this, 0));
+            }
+        });
+
+        slid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((com.yarolegovich.slidingrootnav.a_2) ImageFolderListActivity.this.slidingRootNav).c();
+            }
+        });
+
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActionCallback(this, 1));
+            }
+        });
+
+        moreApps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActivityLauncherClickListener(this, 1));
+            }
+        });
+
+        home1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActionCallback(this, 2));
+            }
+        });
+
+        openMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).d();
+            }
+        });
+
+        privacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) ImageFolderListActivity.this.slidingRootNav).c();
+                // A null detail or a blank URL only shows a toast. The browser package set below
+                // is tried first.
+                try {
+                    // Each getAppDetail() call parses prefs again, so this handler can parse up to
+                    // four times.
+                    if (CastMyApp.instance.getAppDetail() != null) {
+                        if (CastMyApp.instance.getAppDetail().getPrivacyUrl() == null || CastMyApp.instance.getAppDetail().getPrivacyUrl().trim().isEmpty()) {
+                            Toast.makeText(ImageFolderListActivity.this, "Unable to open", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyUrl()));
+                        browserIntent.addFlags(268435456);
+                        browserIntent.setPackage("com.android.chrome");
+                        try {
+                            ImageFolderListActivity.this.startActivity(browserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(ImageFolderListActivity.this, "Unable to open chrome", Toast.LENGTH_SHORT).show();
+                            // Clearing the package lets any app that handles the URL open it. If
+                            // this call also fails, the outer catch shows the toast.
+                            browserIntent.setPackage(null);
+                            ImageFolderListActivity.this.startActivity(browserIntent);
+                        }
+                    } else {
+                        Toast.makeText(ImageFolderListActivity.this, "Unable to open", Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception e2) {
+                    Toast.makeText(ImageFolderListActivity.this, "Unable to open", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        rateUs.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                try {
+                    // Opened as a plain VIEW intent. Only a missing handler shows a toast; any
+                    // other exception is swallowed.
+                    String link = "https://play.google.com/store/apps/details?id=" + ImageFolderListActivity.this.getPackageName();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(link));
+                    ImageFolderListActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ImageFolderListActivity.this, " unable to find market app", Toast.LENGTH_SHORT).show();
+                } catch (Exception e2) {
+                }
+            }
+        });
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                try {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.SUBJECT", "share app");
+                    intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + ImageFolderListActivity.this.getPackageName());
+                    // The chooser lets the user pick the target app. Failures are swallowed.
+                    ImageFolderListActivity.this.startActivity(Intent.createChooser(intent, "choose one"));
+                } catch (Exception e) {
+                }
+            }
+        });
+
+        this.iv_descending.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // Both sort buttons reverse the same list in place, so toggling twice restores the
+                // original order.
+                DeviceDialog.callbackAdded = true;
+
+                ImageFolderListActivity.this.iv_descending.setVisibility(View.GONE);
+                ImageFolderListActivity.this.iv_ascending.setVisibility(View.VISIBLE);
+                Collections.reverse(DeviceDialog.folderItems);
+                ImageFolderListActivity.this.adapter.images = DeviceDialog.folderItems;
+                ImageFolderListActivity.this.adapter.notifyDataSetChanged();
+            }
+        });
+
+        this.iv_ascending.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                DeviceDialog.callbackAdded = false;
+
+                ImageFolderListActivity.this.iv_ascending.setVisibility(View.GONE);
+                ImageFolderListActivity.this.iv_descending.setVisibility(View.VISIBLE);
+                Collections.reverse(DeviceDialog.folderItems);
+                ImageFolderListActivity.this.adapter.images = DeviceDialog.folderItems;
+                ImageFolderListActivity.this.adapter.notifyDataSetChanged();
+            }
+        });
+
+        AppInitializer.init(this);
+
+        // A listener is registered on the shared CastContext each time this activity is created.
+        CastState.castSessionListener = new com.airbnb.lottie.c_2(this);
+
+        DeviceDialog.castContext = CastContext.getSharedInstance(this);
+        DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
+            @Override
+            public void onCastStateChanged(int category) {
+            }
+        });
+        DeviceDialog.castContext.getSessionManager().addSessionManagerListener(CastState.castSessionListener, CastSession.class);
+
+        dialogBuilder = new AlertDialog.Builder(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        @SuppressLint("WrongConstant") View dialogView = inflater.inflate(R.layout.dialog_cast, null, false);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+
+        btnHJSubmit = dialogView.findViewById(R.id.txtYesExit);// This is Yes button in ux
+        btnHJCancel = dialogView.findViewById(R.id.txtNoExit);// this is no button in ux
+        casting = (TextView) dialogView.findViewById(R.id.tv_header);
+
+        btnHJSubmit.setTextSize(16f);
+
+        casting.setText("Please Select a Device To start Casting");
+
+        btnHJCancel.setText("Cancel");
+        btnHJSubmit.setText("Select");
+
+        alertDialog = dialogBuilder.create();
+        alertDialog.setCanceledOnTouchOutside(true);
+        // A transparent window background lets the dialog layout draw its own shape.
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        int spanCount = 3;
+
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
+        this.list.setLayoutManager(mLayoutManager);
+        // The adapter holds the list reference, not a copy, so the sort buttons' reverse shows
+        // after notifyDataSetChanged.
+        this.adapter = new ImageAdapter(this, DeviceDialog.folderItems);
+        this.list.setAdapter(this.adapter);
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (CastState.currentSession != null) {
+            if (CastState.currentSession.isConnected()) {
+                this.phoneRoute1.setVisibility(View.GONE);
+                this.phoneRoute_ln.setVisibility(View.VISIBLE);
+            } else {
+                this.phoneRoute1.setVisibility(View.VISIBLE);
+                this.phoneRoute_ln.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+
+    public class ImageAdapter extends RecyclerView.Adapter {
+        public ArrayList<ImageItem> images = new ArrayList();
+        public Context context;
+
+        public ImageAdapter(Context context, ArrayList<ImageItem> imageItems) {
+            this.context = context;
+            this.images = imageItems;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // With a null parent, the item root's layout params from XML are dropped and
+            // RecyclerView's defaults apply.
+            View view = LayoutInflater.from(this.context).inflate(R.layout.image_list, null);
+            return new ImageViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+            ImageItem imageItem = this.images.get(position);
+            // Images have no duration, so the label is always hidden.
+            imageViewHolder.durationText.setVisibility(View.GONE);
+            // Thumbnails are decoded at 300x300 px whatever the cell size, which bounds memory per
+            // item.
+            Glide.with(this.context).load(imageItem.ImageUri).override(300, 300).into(imageViewHolder.previewImage);
+            // The position is captured at bind time. After a reverse, notifyDataSetChanged rebinds
+            // every row, so the captured positions stay correct.
+            imageViewHolder.previewLayout.setOnClickListener(new MainImageItemHolder(this, position, imageItem));
+        }
+
+        @Override
+        public int getItemCount() {
+            return images.size();
+        }
+
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
+            public TextView durationText;
+            public ImageView previewImage;
+            public RelativeLayout previewLayout;
+
+            public ImageViewHolder(View itemView) {
+                super(itemView);
+                this.durationText = (TextView) itemView.findViewById(R.id.tv_video_duration);
+                this.previewImage = (ImageView) itemView.findViewById(R.id.iv_video_preview);
+                this.previewLayout = (RelativeLayout) itemView.findViewById(R.id.rl_video_preview);
+            }
+        }
+    }
+
+}

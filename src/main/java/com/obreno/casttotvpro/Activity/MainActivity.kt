@@ -1,0 +1,717 @@
+package com.obreno.casttotvpro.Activity
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.ContentUris
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaTrack
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.IntroductoryOverlay
+import com.google.android.gms.common.images.WebImage
+import com.google.android.material.tabs.TabLayout
+import com.obreno.casttotvpro.R
+import com.obreno.casttotvpro.server.WebService
+import app.ads.BannerAdManager
+import common.Const
+import app.callbacks.CastSeekBarListener
+import app.callbacks.CastStateObserver
+import app.callbacks.DelayedAction
+import app.callbacks.PlaybackProgressUpdater
+import app.callbacks.PlayerControlClickListener
+import app.callbacks.PlayerControlListener
+import app.callbacks.PlaylistItemClickListener
+import app.callbacks.StopCastClickListener
+import app.callbacks.StopPlaybackClickListener
+import app.callbacks.ThumbnailClickListener
+import startup.AppInitializer
+import cast.CastState
+import model.AudioItem
+import model.ImageItem
+import model.VideoItem
+import java.net.InetAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Collections
+
+class MainActivity  : AppCompatActivity() {
+    var backButton: ImageView? = null
+    var backwardButton: ImageView? = null
+    var bottomSheetDialog: com.google.android.material.bottomsheet.a_2? = null
+    var currentMediaUri: String? = null
+    var endTimeText: TextView? = null
+    var forward10Button: ImageView? = null
+    var imagePagerAdapter: ImagePagerAdapter? = null
+    var imageRecycler: RecyclerView? = null
+    var imageViewLayout: LinearLayout? = null
+    var audioVideoLayout: LinearLayout? = null
+    var remoteControlLayout: RelativeLayout? = null
+    var introOverlay: IntroductoryOverlay? = null
+    var lastVolume: Double? = null
+    var mediaRouteButton: ImageView? = null
+    var mediaRouteConnectedButton: ImageView? = null
+    var mediaRouteMenuItem: MenuItem? = null
+    var nextButton: ImageView? = null
+    var pauseButton: ImageView? = null
+    var playButton: ImageView? = null
+    var previousButton: ImageView? = null
+    var queueButton: ImageView? = null
+    var repeatAllButton: ImageView? = null
+    var repeatButton: ImageView? = null
+    var shuffleButton: ImageView? = null
+    var stopButton: ImageView? = null
+    var stopImageButton: ImageView? = null
+    var subtitleUrlField: EditText? = null
+    var tabLayout: TabLayout? = null
+    var startTimeText: TextView? = null
+    var videoNameText: TextView? = null
+    var videoSeekBar: SeekBar? = null
+    var videoUrlField: EditText? = null
+
+    var viewPager: ViewPager? = null
+    var volumeLayout: LinearLayout? = null
+    var volumeMinusButton: ImageView? = null
+    var volumePlusButton: ImageView? = null
+    var volumeText: TextView? = null
+
+    /**
+     * Takes whole seconds, e.g. 3725 gives "01:02:05" and 125 gives "02:05"; the hour field
+     * appears only when hours > 0.
+     */
+    fun formatTime(totalSeconds: Int): String {
+        val hours = totalSeconds / 3600
+        val minutes = (totalSeconds % 3600) / 60
+        val seconds = totalSeconds % 60
+        return if (hours > 0) String.format("%02d:%02d:%02d", hours, minutes, seconds) else String.format("%02d:%02d", minutes, seconds)
+    }
+
+    /**
+     * Moves to the item after CastState.position in the list for the current mediaType; at the
+     * last item nothing is loaded.
+     */
+    fun playNext() {
+        val session = CastState.mCastSession
+        if (!session.isConnected) {
+            Toast.makeText(this, "Please Check Connection", 0).show()
+            return
+        }
+        when (CastState.mediaType) {
+            "Video" -> {
+                // -1 is allowed so that a caller can store position - 1 and have the increment
+                // below land on index 0.
+                if (CastState.position >= -1 && Const.tempVideoList.size > CastState.position + 1) {
+                    // Reset so that PlaybackStatusCallback, which seeks to playbackPosition,
+                    // starts the new item at 0 instead of the previous item's offset.
+                    CastState.playbackPosition = 0L
+                    CastState.position++
+                    val videoUri = Const.tempVideoList[CastState.position].VideoUri
+                    // Strips the device storage root so the rest can follow the server address,
+                    // e.g. "/storage/emulated/0/Movies/a.mp4" becomes "/Movies/a.mp4".
+                    CastState.mediaUrl = videoUri.replace("/storage/emulated/0", "")
+                    CastState.mediaDuration = Const.tempVideoList[CastState.position].VideoDuration
+                    CastState.mediaTitle = Const.tempVideoList[CastState.position].VideoName
+                    val remoteMediaClient = CastState.remoteMediaClient
+                    // The current item is stopped before the next load request is sent.
+                    if (remoteMediaClient != null) { remoteMediaClient.stop() }
+                    playVideo(null)
+                    Handler().postDelayed(PlaybackProgressUpdater(this, 2), 500L)
+                    // onCreate compares against lastName to decide whether the saved playback
+                    // position still belongs to this item.
+                    Const.lastName = Const.tempVideoList[CastState.position].VideoUri
+                }
+            }
+            "Image" -> {
+                if (Const.imageList.size > CastState.position + 1) {
+                    CastState.position++
+                    val imageUri = Const.imageList[CastState.position].ImageUri
+                    CastState.mediaUrl = imageUri.replace("/storage/emulated/0", "")
+                    CastState.mediaTitle = Const.imageList[CastState.position].ImageName
+                    val remoteMediaClient2 = CastState.remoteMediaClient
+                    if (remoteMediaClient2 != null) { remoteMediaClient2.stop() }
+                    playVideo(null)
+                    Handler().postDelayed(PlaybackProgressUpdater(this, 1), 500L)
+                }
+            }
+            "Audio" -> {
+                if (CastState.position >= -1 && Const.tempAudioList.size > CastState.position + 1) {
+                    CastState.playbackPosition = 0L
+                    CastState.position++
+                    val musicUri = Const.tempAudioList[CastState.position].MusicUri
+                    CastState.mediaUrl = musicUri.replace("/storage/emulated/0", "")
+                    CastState.mediaDuration = Const.tempAudioList[CastState.position].MusicDuration
+                    CastState.mediaTitle = Const.tempAudioList[CastState.position].MusicTitle
+                    val remoteMediaClient3 = CastState.remoteMediaClient
+                    if (remoteMediaClient3 != null) { remoteMediaClient3.stop() }
+                    playVideo(null)
+                    Handler().postDelayed(DelayedAction(this, 1), 500L)
+                    Const.lastName = Const.tempAudioList[CastState.position].MusicUri
+                }
+            }
+        }
+        videoUrlField?.setText(CastState.mediaUrl)
+        subtitleUrlField?.setText(CastState.mediaUrl)
+        if (videoNameText?.text.toString() != CastState.mediaTitle) {
+            videoNameText?.text = CastState.mediaTitle
+        }
+    }
+
+    /**
+     * Back always closes this screen.
+     */
+    override fun onBackPressed() = finish()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        // Kept in Const so code outside this activity can reach the current instance.
+        Const.mainActivity = this
+        backButton = findViewById(R.id.iv_back)
+        playButton = findViewById(R.id.iv_play)
+        pauseButton = findViewById(R.id.iv_pause)
+        repeatAllButton = findViewById(R.id.iv_repeatall)
+        repeatButton = findViewById(R.id.iv_repeat)
+        shuffleButton = findViewById(R.id.iv_shuffle)
+        nextButton = findViewById(R.id.iv_next)
+        previousButton = findViewById(R.id.iv_pre)
+        stopImageButton = findViewById(R.id.iv_stop_image)
+        stopButton = findViewById(R.id.iv_stop)
+        forward10Button = findViewById(R.id.iv_forward_10)
+        backwardButton = findViewById(R.id.iv_backword)
+        videoUrlField = findViewById(R.id.edt_video)
+        subtitleUrlField = findViewById(R.id.edt_subtitle)
+        videoNameText = findViewById(R.id.tv_video_name)
+        startTimeText = findViewById(R.id.tv_start)
+        endTimeText = findViewById(R.id.tv_end)
+        volumePlusButton = findViewById(R.id.iv_volume_plus)
+        volumeMinusButton = findViewById(R.id.iv_volume_minus)
+        queueButton = findViewById(R.id.iv_queue)
+        volumeText = findViewById(R.id.tv_volume)
+        volumeLayout = findViewById(R.id.ll_volume_text)
+        videoSeekBar = findViewById(R.id.sb_video)
+        remoteControlLayout = findViewById(R.id.rl_remote_control)
+        audioVideoLayout = findViewById(R.id.ll_audio_video)
+        imageViewLayout = findViewById(R.id.ll_image_view)
+        imageRecycler = findViewById(R.id.rv_image)
+        tabLayout = findViewById(R.id.my_tablayout)
+        viewPager = findViewById(R.id.viewpager)
+
+        BannerAdManager.getInstance()
+            .loadBanner(this, findViewById<FrameLayout>(R.id.admobBanner), findViewById<RelativeLayout>(R.id.cardBAnner))
+
+        // Stays null until the session listener is built further down, when the shared CastContext
+        // is fetched again.
+        Const.castContext = null
+        videoNameText?.setSelected(true)
+        val window = window
+        window.addFlags(Integer.MIN_VALUE)
+        window.setStatusBarColor(Color.parseColor("#010103"))
+        mediaRouteButton = findViewById(R.id.iv_media_route)
+        mediaRouteConnectedButton = findViewById(R.id.iv_media_route_connected)
+        // Until shuffle reorders the queues below, CastState.position indexes both the source
+        // lists and these queues the same way.
+        Const.tempVideoList = Const.mediaItems
+        Const.tempAudioList = Const.routeItems
+
+        // Exactly one of the two route buttons is visible, chosen by the session state; onResume
+        // repeats this check.
+        if (CastState.mCastSession.isConnected) {
+            mediaRouteButton!!.setVisibility(View.GONE)
+            mediaRouteConnectedButton!!.setVisibility(View.VISIBLE)
+        } else {
+            mediaRouteButton!!.setVisibility(View.VISIBLE)
+            mediaRouteConnectedButton!!.setVisibility(View.GONE)
+        }
+        mediaRouteConnectedButton!!.setOnClickListener(PlayerControlClickListener(this, 0))
+        backButton?.setOnClickListener(PlayerControlListener(this, 3))
+        repeatAllButton?.setOnClickListener(PlayerControlClickListener(this, 4))
+        repeatButton?.setOnClickListener(PlayerControlListener(this, 4))
+        shuffleButton?.setOnClickListener(PlayerControlClickListener(this, 5))
+        mediaRouteButton!!.setOnClickListener(PlayerControlListener(this, 5))
+        // Only an intent that carries "context" replaces the media type and index; otherwise the
+        // values already in CastState are kept.
+        if (intent.getStringExtra("context") != null) {
+            // "path" must be a valid index in the list for the chosen type, or the lookups below
+            // throw IndexOutOfBoundsException.
+            CastState.position = intent.getIntExtra("path", 0)
+            CastState.mediaType = intent.getStringExtra("context").toString()
+        }
+        // Back and outside taps cannot close this loader; it is kept in Const, where code beyond
+        // this activity can reach it.
+        Const.disconnectDialogBuilder = AlertDialog.Builder(this)
+        val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_loader, null as ViewGroup?, false)
+        Const.disconnectDialogBuilder.setView(inflate)
+        Const.disconnectDialogBuilder.setCancelable(false)
+        Const.disconnectDialog = Const.disconnectDialogBuilder.create()
+        Const.disconnectDialog.setCanceledOnTouchOutside(false)
+        // Color 0 is fully transparent, so only the inflated loader layout shows.
+        Const.disconnectDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        Const.disconnectDialog.show()
+
+        val mediaType = CastState.mediaType
+        if (mediaType == "Audio") {
+            // The same item as last time keeps its playbackPosition, so reopening it can resume; a
+            // different item resets to 0 and stops the receiver.
+            if (!Const.lastName.equals(Const.routeItems[CastState.position].MusicUri)) {
+                CastState.playbackPosition = 0L
+                val remoteMediaClient = CastState.remoteMediaClient
+                if (remoteMediaClient != null) { remoteMediaClient.stop() }
+            }
+            Const.lastName = Const.routeItems[CastState.position].MusicUri
+        } else if (mediaType == "Video") {
+            if (!Const.lastName.equals(Const.mediaItems[CastState.position].VideoUri)) {
+                CastState.playbackPosition = 0L
+                val remoteMediaClient2 = CastState.remoteMediaClient
+                if (remoteMediaClient2 != null) { remoteMediaClient2.stop() }
+            }
+            Const.lastName = Const.mediaItems[CastState.position].VideoUri
+        }
+
+        when (CastState.mediaType) {
+            "Audio" -> {
+                val musicUri = Const.tempAudioList[CastState.position].MusicUri
+                CastState.mediaUrl = musicUri.replace("/storage/emulated/0", "")
+                CastState.mediaDuration = Const.tempAudioList[CastState.position].MusicDuration
+                CastState.mediaTitle = Const.tempAudioList[CastState.position].MusicTitle
+            }
+            "Image" -> {
+                val imageUri = Const.imageList[CastState.position].ImageUri
+                CastState.mediaUrl = imageUri.replace("/storage/emulated/0", "")
+                CastState.mediaTitle = Const.imageList[CastState.position].ImageName
+                audioVideoLayout?.visibility = View.GONE
+                imageRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+                val imageAdapter = ImageAdapter(this, Const.imageList)
+                imageRecycler?.adapter = imageAdapter
+                imagePagerAdapter = ImagePagerAdapter(this, Const.imageList, CastState.position)
+                tabLayout?.setupWithViewPager(viewPager, true)
+                viewPager?.setOnPageChangeListener(object : ViewPager.h_2 {
+                    override fun a(position: Int, offset: Float, offsetPixel: Int) {}
+                    override fun b(position: Int) {}
+                    override fun c(position: Int) {
+                        // playNext advances position by one before reading it, so storing one less
+                        // makes it load exactly the selected page; page 0 stores -1.
+                        CastState.position = position - 1
+                        playNext()
+                        // ImageAdapter draws the border by comparing with CastState.position, so
+                        // rows must rebind after it changes.
+                        imageAdapter.notifyDataSetChanged()
+                        imageRecycler?.getLayoutManager()?.x0(CastState.position)
+                    }
+                })
+                viewPager?.setAdapter(imagePagerAdapter)
+                viewPager?.setCurrentItem(CastState.position)
+                remoteControlLayout?.visibility = View.GONE
+                audioVideoLayout?.visibility = View.GONE
+                imageViewLayout?.visibility = View.VISIBLE
+            }
+            "Video" -> {
+                val videoUri = Const.tempVideoList[CastState.position].VideoUri
+                CastState.mediaUrl = videoUri.replace("/storage/emulated/0", "")
+                CastState.mediaDuration = Const.tempVideoList[CastState.position].VideoDuration
+                CastState.mediaTitle = Const.tempVideoList[CastState.position].VideoName
+            }
+        }
+
+        // For the three known modes exactly one mode icon stays visible; any other value leaves
+        // the layout defaults.
+        when (Const.repeatMode) {
+            "repeat" -> {
+                repeatAllButton?.visibility = View.GONE
+                repeatButton?.visibility = View.VISIBLE
+                shuffleButton?.visibility = View.GONE
+            }
+            "repeatAll" -> {
+                repeatAllButton?.visibility = View.VISIBLE
+                repeatButton?.visibility = View.GONE
+                shuffleButton?.visibility = View.GONE
+            }
+            "shuffle" -> {
+                repeatAllButton?.visibility = View.GONE
+                repeatButton?.visibility = View.GONE
+                shuffleButton?.visibility = View.VISIBLE
+                // Keep the current item first and shuffle the rest of the queue behind it
+                if (CastState.mediaType == "Video") {
+                    // The fields are copied out before removeAt so the current item can be put
+                    // back at the front.
+                    val videoItem = VideoItem()
+                    videoItem.VideoUri = Const.tempVideoList[CastState.position].VideoUri
+                    videoItem.VideoName = Const.tempVideoList[CastState.position].VideoName
+                    videoItem.VideoDate = Const.tempVideoList[CastState.position].VideoDate
+                    videoItem.VideoLength = Const.tempVideoList[CastState.position].VideoLength
+                    videoItem.VideoDuration = Const.tempVideoList[CastState.position].VideoDuration
+                    // E.g. five items at position 3: item 3 comes out, the other four are
+                    // shuffled, then item 3 goes back at index 0 and the size is 5 again.
+                    Const.tempVideoList.removeAt(CastState.position)
+                    Collections.shuffle(Const.tempVideoList)
+                    Const.tempVideoList.add(0, videoItem)
+                    // The current item now sits at index 0, and the next playNext continues into
+                    // the shuffled part.
+                    CastState.position = 0
+                } else if (CastState.mediaType == "Audio") {
+                    val audioItem = AudioItem()
+                    audioItem.MusicUri = Const.tempAudioList[CastState.position].MusicUri
+                    audioItem.MusicTitle = Const.tempAudioList[CastState.position].MusicTitle
+                    audioItem.MusicAlbumID = Const.tempAudioList[CastState.position].MusicAlbumID
+                    audioItem.MusicArtist = Const.tempAudioList[CastState.position].MusicArtist
+                    audioItem.MusicDuration = Const.tempAudioList[CastState.position].MusicDuration
+                    audioItem.MusicLength = Const.tempAudioList[CastState.position].MusicLength
+                    Const.tempAudioList.removeAt(CastState.position)
+                    Collections.shuffle(Const.tempAudioList)
+                    Const.tempAudioList.add(0, audioItem)
+                    CastState.position = 0
+                }
+            }
+        }
+
+        videoUrlField?.setText(CastState.mediaUrl)
+        subtitleUrlField?.setText(CastState.mediaUrl)
+        videoNameText?.text = CastState.mediaTitle
+        AppInitializer.initialize(this)
+        CastState.mSessionManagerListener = com.airbnb.lottie.c_2(this)
+
+        Const.castContext = CastContext.getSharedInstance(this)
+        Const.castContext.addCastStateListener(CastStateObserver(this))
+
+        val sessionManager = Const.castContext.getSessionManager()
+        sessionManager.addSessionManagerListener(CastState.mSessionManagerListener, CastSession::class.java)
+
+        // The seek bar works in milliseconds, e.g. 185000 gives a max of 185000 and an end label
+        // of "03:05".
+        videoSeekBar?.setMax(CastState.mediaDuration.toInt())
+        startTimeText?.setText(formatTime(0))
+        endTimeText?.setText(formatTime(CastState.mediaDuration.toInt() / 1000))
+        // CastState outlives this activity; the earlier runnable is removed first so only one
+        // progress loop is scheduled at a time.
+        val progressHandler = CastState.progressHandler
+        if (progressHandler != null) {
+            // progressHandler and progressRunnable are always set together below, so a non-null
+            // handler implies a runnable.
+            progressHandler.removeCallbacks(CastState.progressRunnable!!)
+        }
+        CastState.progressHandler = Handler()
+        val progressRunnable = PlaybackProgressUpdater(this, 5)
+        CastState.progressRunnable = progressRunnable
+        val handler = CastState.progressHandler
+        if (handler != null) {
+            handler.postDelayed(progressRunnable, 500L)
+        }
+        videoSeekBar?.setOnSeekBarChangeListener(CastSeekBarListener(this))
+        playButton?.setOnClickListener(PlayerControlListener(this, 6))
+        pauseButton?.setOnClickListener(PlayerControlClickListener(this, 6))
+        nextButton?.setOnClickListener(PlayerControlListener(this, 7))
+        previousButton?.setOnClickListener(PlayerControlListener(this, 0))
+        stopImageButton?.setOnClickListener(StopPlaybackClickListener.INSTANCE)
+        stopButton?.setOnClickListener(StopCastClickListener.INSTANCE)
+        forward10Button?.setOnClickListener(PlayerControlClickListener(this, 1))
+        backwardButton?.setOnClickListener(PlayerControlListener(this, 1))
+
+        // lastVolume stays null when no session is connected.
+        if (CastState.mCastSession.isConnected) {
+            volumeText?.text = CastState.mCastSession.getVolume().toInt().toString()
+            lastVolume = CastState.mCastSession.getVolume()
+        }
+
+        volumePlusButton?.setOnClickListener(PlayerControlClickListener(this, 2))
+        volumeMinusButton?.setOnClickListener(PlayerControlListener(this, 2))
+        queueButton?.setOnClickListener(PlayerControlClickListener(this, 3))
+
+        // Images are cast from the pager instead, so only audio and video are loaded here.
+        if (CastState.mediaType != "Image") {
+            val media = CastState.remoteMediaClient
+            if (media != null) {
+                // A receiver still playing at a saved non-zero position is left running, which
+                // lets reopening the same item continue without reloading.
+                if (media.isPlaying() && CastState.playbackPosition.toInt() != 0) return
+                val media2 = CastState.remoteMediaClient
+                if (media2 != null) { media2.stop() }
+                playVideo(null)
+                Handler().postDelayed(DelayedAction(this, 0), 1000L)
+            } else {
+                // No client exists yet; playVideo takes one from the session.
+                playVideo(null)
+                Handler().postDelayed(PlaybackProgressUpdater(this, 0), 1000L)
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        super.onCreateOptionsMenu(menu)
+        getMenuInflater().inflate(R.menu.browse, menu)
+        mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item)
+        return true
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // 112 is the code playVideo uses for its storage request; a non-empty result re-enters
+        // playVideo, which checks the permission again.
+        if (requestCode == 112 && grantResults.isNotEmpty()) { playVideo(null) }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Rechecked here because the session can connect or drop while another screen is in front.
+        if (CastState.mCastSession.isConnected) {
+            mediaRouteButton!!.setVisibility(View.GONE)
+            mediaRouteConnectedButton!!.setVisibility(View.VISIBLE)
+        } else {
+            mediaRouteButton!!.setVisibility(View.VISIBLE)
+            mediaRouteConnectedButton!!.setVisibility(View.GONE)
+        }
+    }
+
+    fun playVideo(view: View?) {
+        // Nothing is loaded without a connected session.
+        if (!CastState.mCastSession.isConnected) {
+            Toast.makeText(this, "Please Check Connection", 0).show()
+            return
+        }
+        // From API 23 the permission is checked at runtime; 0 is
+        // PackageManager.PERMISSION_GRANTED. The load stops here and resumes through
+        // onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 112)
+            return
+        }
+
+        // The device's Wi-Fi address, under which the local web server hands the media to the receiver
+        val wm = applicationContext.getApplicationContext().getSystemService("wifi") as WifiManager
+        var ip: String? = null
+        try {
+            val conn = wm.getConnectionInfo()
+            if (conn != null) {
+                ip = InetAddress.getByAddress(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(wm.getConnectionInfo().getIpAddress()).array()).getHostAddress()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Stored in the companion even when null, so readers outside this activity see the latest
+        // lookup.
+        localIp = ip
+        if (ip == null) {
+            Toast.makeText(getApplicationContext(), "Connect to a wifi device or hotspot", 0).show()
+            return
+        }
+
+        // The local web server is started before the receiver is told the URL it will fetch from.
+        startService(Intent(this, WebService::class.java))
+        // An existing client is reused only while it still holds media; otherwise the session's
+        // client is taken, and without one nothing is loaded.
+        if (CastState.remoteMediaClient?.getMediaInfo() == null) {
+            val sessionClient = CastState.mCastSession.getRemoteMediaClient() ?: return
+            CastState.remoteMediaClient = sessionClient
+        }
+
+        // Registered per load; the callback unregisters itself after its first status update, so
+        // each load gets one play and one seek.
+        CastState.remoteMediaClient!!.registerCallback(PlaybackStatusCallback())
+
+        val remoteMediaClient = CastState.remoteMediaClient!!
+        val load = MediaLoadRequestData.Builder()
+
+        // Both URLs are this device's address, port 8080, then the text of the matching field.
+        val videoUrl = StringBuilder("http://").append(localIp).append(":8080/").append(videoUrlField?.text).toString()
+        val subtitleUrl = StringBuilder("http://").append(localIp).append(":8080/").append(subtitleUrlField?.text).toString()
+
+        // Any mediaType other than these three leaves metadata null, and the non-image branch
+        // below then throws on metadata!!.
+        val metadata = if (CastState.mediaType == "Video") {
+            MediaMetadata(1)
+        } else if (CastState.mediaType == "Audio") {
+            MediaMetadata(3)
+        } else if (CastState.mediaType == "Image") {
+            MediaMetadata(4)
+        } else {
+            null
+        }
+
+        metadata?.putString("com.google.android.gms.cast.metadata.TITLE", CastState.mediaTitle)
+        metadata?.putString("com.google.android.gms.cast.metadata.SUBTITLE", "")
+        metadata?.addImage(WebImage(Uri.parse("https://images.pexels.com/photos/1337753/pexels-photo-1337753.jpeg?auto=compress&cs=tinysrgb&dpr=1&fit=crop&h=850&w=550")))
+        metadata?.addImage(WebImage(Uri.parse("https://images.pexels.com/photos/1337753/pexels-photo-1337753.jpeg?auto=compress&cs=tinysrgb&dpr=1&fit=crop&h=200&w=280")))
+
+        MediaTrack.Builder(1L, 1).setName("English").setSubtype(1).setContentId(subtitleUrl).setLanguage("en-US").build()
+        val media = if (CastState.mediaType == "Image") {
+            val mediaMetadata2 = MediaMetadata(4)
+            mediaMetadata2.putString("com.google.android.gms.cast.metadata.TITLE", CastState.mediaTitle)
+            mediaMetadata2.addImage(WebImage(Uri.parse(videoUrl)))
+            MediaInfo.Builder(videoUrl).setStreamType(2).setContentType("image/png").setMetadata(mediaMetadata2).build()
+        } else {
+            // The seek bar is reset for the new item; its max is the duration in milliseconds.
+            videoSeekBar?.setMax(CastState.mediaDuration.toInt())
+            videoSeekBar?.setProgress(0)
+            MediaInfo.Builder(videoUrl).setStreamType(1).setContentType("videos/mp4").setMetadata(metadata!!).setStreamDuration(CastState.mediaDuration).build()
+        }
+        // Loads from 0 with autoplay; the jump to a saved offset happens later in
+        // PlaybackStatusCallback.
+        remoteMediaClient.load(load.setMediaInfo(media).setAutoplay(true).setCurrentTime(0L).build())
+    }
+
+    fun stopVideo(view: View) {
+        // Stops through the session's current client rather than the one cached in CastState, then
+        // releases what AppInitializer set up.
+        val remoteMediaClient = CastState.mCastSession.getRemoteMediaClient()
+        if (remoteMediaClient != null) { remoteMediaClient.stop() }
+        AppInitializer.release()
+    }
+
+    /**
+     * Playlist rows for audio; clicks go to PlaylistItemClickListener with this activity and the
+     * row's position.
+     */
+    inner class AudioAdapter(val context: Context, val audioList: ArrayList<AudioItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        override fun getItemCount(): Int = audioList.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val viewHolder = holder as AudioViewHolder
+            val item = audioList[position]
+            viewHolder.titleText.text = item.MusicTitle
+            viewHolder.artistText.text = item.MusicArtist
+            // MusicDuration is in milliseconds, e.g. 245000 shows as "04:05".
+            viewHolder.durationText.text = formatTime(((item.MusicDuration / 1000).toInt()))
+            viewHolder.previewLayout.setOnClickListener(PlaylistItemClickListener(position, this@MainActivity, 0))
+            // A failure while building the album art request is printed, and the row keeps its
+            // text without art.
+            try {
+                // The album ID is appended as the last path segment of the album art content URI.
+                val albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.MusicAlbumID)
+                val requestManager = com.bumptech.glide.b_2.d(context).k(albumArtUri.toString()).a(q3.e_2().m(R.drawable.thumbnail_short).f(a3.l_2.a).s(true)).F(0.1f)
+                val transitionOptions = com.bumptech.glide.a_2<Drawable>()
+                transitionOptions.h = s3.a_2(300, false)
+                requestManager.G(transitionOptions).l(300, 300).C(viewHolder.previewImage)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = AudioViewHolder(LayoutInflater.from(context).inflate(R.layout.music_list, null))
+
+        inner class AudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var artistText: TextView = itemView.findViewById(R.id.tv_music_artist)
+            var durationText: TextView = itemView.findViewById(R.id.tv_music_duration)
+            var previewImage: ImageView = itemView.findViewById(R.id.iv_music_preview)
+            var previewLayout: LinearLayout = itemView.findViewById(R.id.rl_music_preview)
+            var titleText: TextView = itemView.findViewById(R.id.tv_music_name)
+        }
+    }
+
+    inner class VideoAdapter(val context: Context, val videoList: ArrayList<VideoItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        override fun getItemCount(): Int = videoList.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val viewHolder = holder as VideoViewHolder
+            val item = videoList[position]
+            com.bumptech.glide.b_2.d(context).k(item.VideoUri).l(300, 300).C(viewHolder.previewImage)
+            viewHolder.titleText.text = item.VideoName
+            // VideoDuration is in milliseconds; the artist field is hidden because video rows
+            // reuse the music row layout.
+            viewHolder.durationText.text = formatTime(((item.VideoDuration / 1000).toInt()))
+            viewHolder.artistText.visibility = View.GONE
+            viewHolder.previewLayout.setOnClickListener(PlaylistItemClickListener(position, this@MainActivity, 1))
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.music_list, null))
+
+        inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var artistText: TextView = itemView.findViewById(R.id.tv_music_artist)
+            var durationText: TextView = itemView.findViewById(R.id.tv_music_duration)
+            var previewImage: ImageView = itemView.findViewById(R.id.iv_music_preview)
+            var previewLayout: LinearLayout = itemView.findViewById(R.id.rl_music_preview)
+            var titleText: TextView = itemView.findViewById(R.id.tv_music_name)
+        }
+    }
+
+    inner class ImageAdapter(val context: Context, val imageList: ArrayList<ImageItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        override fun getItemCount(): Int = imageList.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val viewHolder = holder as ImageViewHolder
+            val item = imageList[position]
+            viewHolder.durationText.visibility = View.GONE
+            com.bumptech.glide.b_2.d(context).k(item.ImageUri).l(300, 300).C(viewHolder.previewImage)
+            // Both branches are needed because rows are recycled; a reused view would otherwise
+            // keep an old border.
+            if (position == CastState.position) {
+                viewHolder.borderLayout.visibility = View.VISIBLE
+            } else {
+                viewHolder.borderLayout.visibility = View.GONE
+            }
+            viewHolder.previewLayout.setOnClickListener(ThumbnailClickListener(this@MainActivity, position, viewHolder, this))
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.image_list, null))
+
+        inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var durationText: TextView = itemView.findViewById(R.id.tv_video_duration)
+            var previewImage: ImageView = itemView.findViewById(R.id.iv_video_preview)
+            var previewLayout: RelativeLayout = itemView.findViewById(R.id.rl_video_preview)
+            var borderLayout: LinearLayout = itemView.findViewById(R.id.ll_image_border)
+        }
+    }
+
+    /**
+     * Each page is keyed by the view it creates: that view is returned, compared by identity, and
+     * removed from the container later.
+     */
+    class ImagePagerAdapter(val context: Context, val imageList: ArrayList<ImageItem>, initialPosition: Int) : t1.a_2() {
+
+        override fun a(container: ViewGroup, position: Int, obj: Any) {
+            val viewPager = container as ViewPager
+            val view = obj as View
+            viewPager.removeView(view)
+        }
+
+        override fun c(): Int = imageList.size
+
+        @SuppressLint("SetTextI18n")
+        override fun e(container: ViewGroup, position: Int): Any {
+            val view = LayoutInflater.from(container.getContext()).inflate(R.layout.pager_image_list, container, false)
+            val previewImage = view.findViewById<ImageView>(R.id.iv_preview)
+
+            com.bumptech.glide.b_2.d(context)
+                .k(imageList[position].ImageUri)
+                .C(previewImage)
+            container.addView(view)
+            return view
+        }
+
+        override fun f(view: View, obj: Any): Boolean = view === obj
+    }
+
+    companion object {
+        @JvmField
+        var localIp: String? = null
+    }
+}

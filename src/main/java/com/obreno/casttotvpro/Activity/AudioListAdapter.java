@@ -1,0 +1,28 @@
+package com.obreno.casttotvpro.Activity;
+
+import android.view.View;
+
+import ads.InterstitialAdManager;
+import app.callbacks.ItemClickAction;
+import model.AudioItem;
+
+/**
+ * Click on an audio row of SelectAudioActivity: passes the interstitial gate, then ItemClickAction
+ * kind 0 opens MainActivity for the item at position.
+ */
+public final class AudioListAdapter implements View.OnClickListener {
+    public final SelectAudioActivity.AudioAdapter host;
+    public final int position;
+    public final AudioItem item;
+
+    public AudioListAdapter(SelectAudioActivity.AudioAdapter host, int position, AudioItem item) {
+        this.host = host;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        InterstitialAdManager.getInstance().showInterstitial(host.activity, new ItemClickAction(this, position, item, 0));
+    }
+}

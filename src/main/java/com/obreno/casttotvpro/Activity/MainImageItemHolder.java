@@ -1,0 +1,28 @@
+package com.obreno.casttotvpro.Activity;
+
+import android.view.View;
+
+import ads.InterstitialAdManager;
+import app.callbacks.MainActivityIntentLauncher;
+import model.ImageItem;
+
+/**
+ * Click on an image cell of ImageFolderListActivity's grid: passes the interstitial gate, then
+ * MainActivityIntentLauncher kind 0 opens MainActivity for the item at position.
+ */
+public final class MainImageItemHolder implements View.OnClickListener {
+    public final ImageFolderListActivity.ImageAdapter viewHolder;
+    public final int position;
+    public final ImageItem item;
+
+    public MainImageItemHolder(ImageFolderListActivity.ImageAdapter viewHolder, int position, ImageItem item) {
+        this.viewHolder = viewHolder;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        InterstitialAdManager.getInstance().showInterstitial(viewHolder.activity, new MainActivityIntentLauncher(this, position, item, 0));
+    }
+}

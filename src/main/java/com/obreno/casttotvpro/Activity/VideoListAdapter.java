@@ -1,0 +1,28 @@
+package com.obreno.casttotvpro.Activity;
+
+import android.view.View;
+
+import ads.InterstitialAdManager;
+import app.callbacks.ItemClickAction;
+import model.VideoItem;
+
+/**
+ * Click on a video row of SelectVideoActivity's list: passes the interstitial gate, then
+ * ItemClickAction kind 1 opens MainActivity for the item at position.
+ */
+public final class VideoListAdapter implements View.OnClickListener {
+    public final SelectVideoActivity.VideoAdapter host;
+    public final int position;
+    public final VideoItem item;
+
+    public VideoListAdapter(SelectVideoActivity.VideoAdapter host, int position, VideoItem item) {
+        this.host = host;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        InterstitialAdManager.getInstance().showInterstitial(host.activity, new ItemClickAction(this, position, item, 1));
+    }
+}

@@ -76,8 +76,8 @@ public class InterstitialAdManager {
                 }
 
                 try {
-                    if (appDetail.getAdInterval() != null && !TextUtils.isEmpty(appDetail.getAdInterval())) {
-                        showInterval = Integer.valueOf(appDetail.getAdInterval());
+                    if (appDetail.getInterstitialLimit() != null && !TextUtils.isEmpty(appDetail.getInterstitialLimit())) {
+                        showInterval = Integer.valueOf(appDetail.getInterstitialLimit());
                     }
                 } catch (Exception ignored) {
                     showInterval = 3;

@@ -3,7 +3,7 @@ package app.ads;
 import com.obreno.casttotvpro.CastMyApp;
 
 import app.loader.AsyncLoader;
-import app.model.AppInfo;
+import model.AppInfo;
 
 import java.util.ArrayList;
 

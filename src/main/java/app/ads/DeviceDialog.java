@@ -36,11 +36,11 @@ import com.obreno.casttotvpro.Activity.VideoFolderListActivity;
 import com.obreno.casttotvpro.R;
 
 import app.adapter.DeviceListAdapter;
-import app.cast.CastState;
-import app.model.AudioItem;
-import app.model.ImageItem;
 import app.model.MediaRouteEntry;
-import app.model.VideoItem;
+import cast.CastState;
+import model.AudioItem;
+import model.ImageItem;
+import model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -96,6 +96,8 @@ public class DeviceDialog {
 	public static CastContext castContext;
 	public static MainActivity mainActivity;
 	public static String wifiSsid = "";
+	/** Path of the item last opened in the player; it keeps its resume position when reopened. */
+	public static String lastName = "";
 
 	/**
 	 * Wi-Fi is checked first, so stale devices and sessions are dropped. Discovery then starts
@@ -164,7 +166,6 @@ public class DeviceDialog {
 		// Any earlier router reference is dropped, and the shared instance is fetched again for
 		// each discovery.
 		mediaRouter = MediaRouter.getInstance(context);
-		mediaRouter.g();
 		// The category comes from the app_id string, and a null result is rejected before the
 		// selector is built.
 		String routeId = CastMediaControlIntent.categoryForCast(context.getString(R.string.app_id));
@@ -176,7 +177,7 @@ public class DeviceDialog {
 		}
 		Bundle extras = new Bundle();
 		extras.putStringArrayList("controlCategories", categories);
-		MediaRouteSelector selector = new MediaRouteSelector(extras, categories);
+		MediaRouteSelector selector = MediaRouteSelector.fromBundle(extras);
 		// The old callback must be removed first. Otherwise each refresh would stack another one
 		// and handle every route change again.
 		if (routeCallback != null) {
@@ -221,7 +222,7 @@ public class DeviceDialog {
 				entry.router = router;
 				devices.add(entry);
 				for (int i = 0; i < devices.size(); i++) {
-					String routeId = route.d;
+					String routeId = route.getId();
 					// routeIds deduplicates by route id, so deviceBackup gets each route once.
 					if (!routeIds.contains(routeId)) {
 						routeIds.add(routeId);
@@ -262,6 +263,20 @@ public class DeviceDialog {
 	}
 
 	/**
+	 * Run on every player tick: shows the route icon that matches the session, as
+	 * MainActivity.onResume does.
+	 */
+	public static void refreshCastState(MainActivity activity) {
+		if (CastState.mCastSession.isConnected()) {
+			activity.findViewById(R.id.iv_media_route).setVisibility(View.GONE);
+			activity.findViewById(R.id.iv_media_route_connected).setVisibility(View.VISIBLE);
+		} else {
+			activity.findViewById(R.id.iv_media_route).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.iv_media_route_connected).setVisibility(View.GONE);
+		}
+	}
+
+	/**
 	 * Acts only when Wi-Fi is not connected. It clears devices, stops remote playback and ends the
 	 * current Cast session.
 	 */
@@ -275,7 +290,7 @@ public class DeviceDialog {
 				// 会话未初始化时在此抛出异常并被下方捕获
 				Session session = CastState.mCastSession;
 				if (session.isConnected()) {
-					RemoteMediaClient client = CastState.mRemoteMediaClient;
+					RemoteMediaClient client = CastState.remoteMediaClient;
 					if (client != null) {
 						client.stop();
 					}

@@ -30,7 +30,7 @@ public final class ActivityLauncherClickListener implements ClickCallback {
     }
 
     @Override
-    public final void onAction(String msg) {
+    public final void onComplete(String msg) {
         // Cases that move to another media picker call finish(), so the current screen is replaced
         // and back will not return to it. The "more apps" cases leave it on the back stack.
         switch (caseIndex) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.obreno.casttotvpro.Activity.MainActivity;
 
-import m4.CastState;
-import y.c_2;
+import cast.CastState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes the bar's position to the cast session only when the user releases it.
@@ -33,7 +33,7 @@ public final class CastSeekBarListener implements SeekBar.OnSeekBarChangeListene
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar) {
         Integer valueOf = seekBar == null ? null : Integer.valueOf(seekBar.getProgress());
-        c_2.z(valueOf);
+        Intrinsics.checkNotNull(valueOf);
         CastState.seekPosition = valueOf.intValue();
         MainActivity mainActivity = this.activity;
         TextView textView = mainActivity.startTimeText;
@@ -50,7 +50,7 @@ public final class CastSeekBarListener implements SeekBar.OnSeekBarChangeListene
         CastState.isUserSeeking = false;
         int progress = seekBar.getProgress();
         RemoteMediaClient remoteMediaClient = CastState.remoteMediaClient;
-        c_2.z(remoteMediaClient);
+        Intrinsics.checkNotNull(remoteMediaClient);
         remoteMediaClient.seek(progress);
     }
 }

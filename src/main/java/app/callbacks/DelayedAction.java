@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.obreno.casttotvpro.Activity.MainActivity;
 
-import y.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable posted with a delay; the action code picks the task. Codes 0, 1, 3 and any unlisted
@@ -28,12 +28,12 @@ public final class DelayedAction implements Runnable {
             case 5:
                 MainActivity mainActivity5 = this.activity;
                 String overlayIp = MainActivity.localIp;
-                c_2.B(mainActivity5, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 MenuItem menuItem = mainActivity5.mediaRouteMenuItem;
                 // The overlay anchors on the route menu item, so a null item ends the task with an
                 // exception.
                 if (menuItem == null) {
-                    c_2.G0("mediaRouteMenuItem");
+                    Intrinsics.throwUninitializedPropertyAccessException("mediaRouteMenuItem");
                     throw null;
                 }
                 // setSingleTime() asks the library to show this overlay only once, so repeated

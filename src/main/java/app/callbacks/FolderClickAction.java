@@ -9,7 +9,7 @@ import com.obreno.casttotvpro.Activity.VideoFolderListActivity;
 
 import java.util.Objects;
 
-import t5.FolderItem;
+import model.FolderItem;
 import ads.ClickCallback;
 
 /**
@@ -33,7 +33,7 @@ public final class FolderClickAction implements ClickCallback {
      * The string argument is ignored, and both branches send the same two extras.
      */
     @Override
-    public final void accept(String str) {
+    public final void onComplete(String str) {
         FolderItem folderItem = this.folder;
         switch (this.kind) {
             case 0:
@@ -43,7 +43,7 @@ public final class FolderClickAction implements ClickCallback {
                 Intent intent = new Intent(imageFolderAdapter.host.context, ImageFolderListActivity.class);
                 intent.putExtra("folderPath", folderItem.FolderPath);
                 intent.putExtra("folderName", folderItem.FolderName);
-                imageFolderAdapter.host.outer.startActivity(intent);
+                imageFolderAdapter.host.activity.startActivity(intent);
                 return;
             default:
                 VideoFolderAdapter videoFolderAdapter = (VideoFolderAdapter) this.owner;
@@ -51,7 +51,7 @@ public final class FolderClickAction implements ClickCallback {
                 Intent intent2 = new Intent(videoFolderAdapter.host.context, VideoFolderListActivity.class);
                 intent2.putExtra("folderPath", folderItem.FolderPath);
                 intent2.putExtra("folderName", folderItem.FolderName);
-                videoFolderAdapter.host.outer.startActivity(intent2);
+                videoFolderAdapter.host.activity.startActivity(intent2);
                 return;
         }
     }

@@ -9,8 +9,8 @@ import com.obreno.casttotvpro.Activity.VideoListAdapter;
 
 import java.util.Objects;
 
-import t5.AudioItem;
-import t5.VideoItem;
+import model.AudioItem;
+import model.VideoItem;
 import ads.ClickCallback;
 
 /**
@@ -36,7 +36,7 @@ public final class ItemClickAction implements ClickCallback {
      * The string argument is ignored.
      */
     @Override
-    public final void accept(String str) {
+    public final void onComplete(String str) {
         Object obj = this.item;
         Object obj2 = this.owner;
         int i = this.position;
@@ -56,7 +56,7 @@ public final class ItemClickAction implements ClickCallback {
                 // Only the audio case sends an artist extra.
                 intent.putExtra("videoArtist", audioItem.MusicArtist);
                 intent.putExtra("videoDuration", audioItem.MusicDuration);
-                audioListAdapter.host.outer.startActivity(intent);
+                audioListAdapter.host.activity.startActivity(intent);
                 return;
             // Kind 1 expects a VideoListAdapter; every other kind is treated as a
             // VideoGridAdapter.
@@ -70,7 +70,7 @@ public final class ItemClickAction implements ClickCallback {
                 intent2.putExtra("videoName", videoItem.VideoName);
                 intent2.putExtra("videoUri", videoItem.VideoUri);
                 intent2.putExtra("videoDuration", videoItem.VideoDuration);
-                videoListAdapter.host.outer.startActivity(intent2);
+                videoListAdapter.host.activity.startActivity(intent2);
                 return;
             default:
                 VideoGridAdapter videoGridAdapter = (VideoGridAdapter) obj2;
@@ -82,7 +82,7 @@ public final class ItemClickAction implements ClickCallback {
                 intent3.putExtra("videoName", videoItem2.VideoName);
                 intent3.putExtra("videoUri", videoItem2.VideoUri);
                 intent3.putExtra("videoDuration", videoItem2.VideoDuration);
-                videoGridAdapter.host.outer.startActivity(intent3);
+                videoGridAdapter.host.activity.startActivity(intent3);
                 return;
         }
     }

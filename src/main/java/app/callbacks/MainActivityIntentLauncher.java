@@ -34,7 +34,7 @@ public final class MainActivityIntentLauncher implements ClickCallback {
     }
 
     @Override
-    public final void onAction(String action) {
+    public final void onComplete(String action) {
         switch (kind) {
             case 0: {
                 MainImageItemHolder adapter = (MainImageItemHolder) source;

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import t5.AudioItem;
-import y.c_2;
-import y6.h_2;
+import model.AudioItem;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Orders audio items alphabetically by MusicTitle.
@@ -22,11 +22,11 @@ public final class MusicTitleComparator implements Comparator<AudioItem> {
             num = null;
         } else {
             String str = audioItem4 == null ? null : audioItem4.MusicTitle;
-            c_2.z(str);
+            Intrinsics.checkNotNull(str);
             // case-insensitive comparison
-            num = Integer.valueOf(h_2.M0(title, str, true));
+            num = Integer.valueOf(StringsKt.compareTo(title, str, true));
         }
-        c_2.z(num);
+        Intrinsics.checkNotNull(num);
         return num.intValue();
     }
 }

@@ -11,7 +11,7 @@ import com.obreno.casttotvpro.Activity.MainActivity;
 
 import app.ads.DeviceDialog;
 import cast.CastState;
-import y.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable posted from the player. Codes 0 to 4 just call playVideo(null); the previous-item click
@@ -102,14 +102,14 @@ public final class PlaybackProgressUpdater implements Runnable {
                             imageView2.setVisibility(0);
                         }
                         RemoteMediaClient remoteMediaClient3 = CastState.remoteMediaClient;
-                        c_2.z(remoteMediaClient3);
+                        Intrinsics.checkNotNull(remoteMediaClient3);
                         // The resume position is only saved while playing, so after a pause it
                         // keeps the last value seen.
-                        CastState.lastPosition = remoteMediaClient3.getApproximateStreamPosition();
+                        CastState.playbackPosition = remoteMediaClient3.getApproximateStreamPosition();
                         TextView textView = mainActivity6.startTimeText;
                         if (textView != null) {
                             RemoteMediaClient remoteMediaClient4 = CastState.remoteMediaClient;
-                            c_2.z(remoteMediaClient4);
+                            Intrinsics.checkNotNull(remoteMediaClient4);
                             // Positions and durations arrive in milliseconds, and formatTime()
                             // receives whole seconds; e.g. 125400 ms is passed as 125.
                             textView.setText(mainActivity6.formatTime(((int) remoteMediaClient4.getApproximateStreamPosition()) / 1000));
@@ -117,22 +117,22 @@ public final class PlaybackProgressUpdater implements Runnable {
                         TextView textView2 = mainActivity6.endTimeText;
                         if (textView2 != null) {
                             RemoteMediaClient remoteMediaClient5 = CastState.remoteMediaClient;
-                            c_2.z(remoteMediaClient5);
+                            Intrinsics.checkNotNull(remoteMediaClient5);
                             textView2.setText(mainActivity6.formatTime(((int) remoteMediaClient5.getStreamDuration()) / 1000));
                         }
-                        // isSeeking keeps the tick from moving the thumb while the user drags it.
+                        // isUserSeeking keeps the tick from moving the thumb while the user drags it.
                         // The bar's range is the stream duration in milliseconds.
-                        if (!CastState.isSeeking) {
+                        if (!CastState.isUserSeeking) {
                             SeekBar seekBar = mainActivity6.videoSeekBar;
                             if (seekBar != null) {
                                 RemoteMediaClient remoteMediaClient6 = CastState.remoteMediaClient;
-                                c_2.z(remoteMediaClient6);
+                                Intrinsics.checkNotNull(remoteMediaClient6);
                                 seekBar.setMax((int) remoteMediaClient6.getStreamDuration());
                             }
                             SeekBar seekBar2 = mainActivity6.videoSeekBar;
                             if (seekBar2 != null) {
                                 RemoteMediaClient remoteMediaClient7 = CastState.remoteMediaClient;
-                                c_2.z(remoteMediaClient7);
+                                Intrinsics.checkNotNull(remoteMediaClient7);
                                 seekBar2.setProgress((int) remoteMediaClient7.getApproximateStreamPosition());
                             }
                         }
@@ -147,37 +147,38 @@ public final class PlaybackProgressUpdater implements Runnable {
                         }
                     }
                     // Near the end of the stream, continue according to the repeat mode
-                    if (!c_2.o(CastState.mediaType, "Image")) {
+                    if (!Intrinsics.areEqual(CastState.mediaType, "Image")) {
                         RemoteMediaClient remoteMediaClient8 = CastState.remoteMediaClient;
-                        c_2.z(remoteMediaClient8);
+                        Intrinsics.checkNotNull(remoteMediaClient8);
                         // A duration of 0 means no length is known yet, so end detection is
                         // skipped.
                         if (remoteMediaClient8.getStreamDuration() != 0) {
                             RemoteMediaClient remoteMediaClient9 = CastState.remoteMediaClient;
-                            c_2.z(remoteMediaClient9);
+                            Intrinsics.checkNotNull(remoteMediaClient9);
                             // Treated as finished within 1500 ms of the end, since the tick runs
                             // only every 500 ms and the position is an estimate. Example: duration
                             // 180000 and position 178600 give 180100, which triggers.
                             long approximateStreamPosition = remoteMediaClient9.getApproximateStreamPosition() + 1500;
                             RemoteMediaClient remoteMediaClient10 = CastState.remoteMediaClient;
-                            c_2.z(remoteMediaClient10);
+                            Intrinsics.checkNotNull(remoteMediaClient10);
                             if (approximateStreamPosition >= remoteMediaClient10.getStreamDuration()) {
-                                // "repeat" reloads the same item now and again 500 ms later.
+                                // "repeat" reloads the same item from 0 now and again 500 ms later.
                                 // "repeatAll" wraps the index to -1 after the last item, so
                                 // playNext() starts over at 0. Any other repeatMode lets playback
                                 // end.
                                 if (DeviceDialog.repeatMode.equals("shuffle")) {
                                     mainActivity6.playNext();
                                 } else if (DeviceDialog.repeatMode.equals("repeat")) {
+                                    CastState.playbackPosition = 0L;
                                     mainActivity6.playVideo(null);
                                     new Handler().postDelayed(new DelayedAction(mainActivity6, 6), 500L);
                                 } else if (DeviceDialog.repeatMode.equals("repeatAll")) {
-                                    if (c_2.o(CastState.mediaType, "Video")) {
-                                        if (DeviceDialog.selectedItems.size() == CastState.currentIndex + 1) {
-                                            CastState.currentIndex = -1;
+                                    if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
+                                        if (DeviceDialog.selectedItems.size() == CastState.position + 1) {
+                                            CastState.position = -1;
                                         }
-                                    } else if (c_2.o(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.currentIndex + 1) {
-                                        CastState.currentIndex = -1;
+                                    } else if (Intrinsics.areEqual(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.position + 1) {
+                                        CastState.position = -1;
                                     }
                                     mainActivity6.playNext();
                                 }
@@ -192,7 +193,7 @@ public final class PlaybackProgressUpdater implements Runnable {
                 Handler handler2 = CastState.progressHandler;
                 if (handler2 != null) {
                     Runnable runnable2 = CastState.progressRunnable;
-                    c_2.z(runnable2);
+                    Intrinsics.checkNotNull(runnable2);
                     handler2.postDelayed(runnable2, 500L);
                     return;
                 }

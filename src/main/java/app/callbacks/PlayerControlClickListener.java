@@ -83,7 +83,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Session session = CastState.castSession;
+                Session session = CastState.mCastSession;
                 if (session == null) {
                     // A null session throws UninitializedPropertyAccessException, and the throw
                     // null after it is never reached.
@@ -102,7 +102,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         // the whole-percent part only.
                         double doubleValue = d2.doubleValue() + 0.01d;
                         activity.lastVolume = Double.valueOf(doubleValue);
-                        CastSession castSession = CastState.castSession;
+                        CastSession castSession = CastState.mCastSession;
                         if (castSession != null) {
                             Intrinsics.checkNotNull(Double.valueOf(doubleValue));
                             castSession.setVolume(doubleValue);
@@ -131,9 +131,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 3:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(activity, 0);
-                // The edge-to-edge flag is read from the theme attribute and defaults to false
-                // when the theme does not define it.
-                bottomSheet.edgeToEdgeEnabled = bottomSheet.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge}).getBoolean(0, false);
                 activity.bottomSheetDialog = bottomSheet;
                 View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_queue, null);
                 BottomSheetDialog bottomSheet2 = activity.bottomSheetDialog;
@@ -153,14 +150,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     RecyclerView recyclerView = (RecyclerView) queueDialog2.findViewById(R.id.rv_queue);
                     ArrayList<VideoItem> arrayList = DeviceDialog.selectedItems;
                     Intrinsics.checkNotNullExpressionValue(arrayList, "tempVideoList");
-                    recyclerView.setAdapter(activity.new QueueVideoAdapter(activity, arrayList));
+                    recyclerView.setAdapter(activity.new VideoAdapter(activity, arrayList));
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
                     AppCompatDialog queueDialog3 = activity.bottomSheetDialog;
                     Intrinsics.checkNotNull(queueDialog3);
                     RecyclerView recyclerView2 = (RecyclerView) queueDialog3.findViewById(R.id.rv_queue);
                     ArrayList<AudioItem> arrayList2 = DeviceDialog.videoItems;
                     Intrinsics.checkNotNullExpressionValue(arrayList2, "tempAudioList");
-                    recyclerView2.setAdapter(activity.new QueueAudioAdapter(activity, arrayList2));
+                    recyclerView2.setAdapter(activity.new AudioAdapter(activity, arrayList2));
                 }
                 Dialog shownDialog = activity.bottomSheetDialog;
                 Intrinsics.checkNotNull(shownDialog);
@@ -203,11 +200,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "Repeat All Is Working", 0).show();
                 // Remember the current item so its index can be found again after re-sorting
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
-                    // CastState.currentIndex must be a valid index into the active list, or get
+                    // CastState.position must be a valid index into the active list, or get
                     // throws IndexOutOfBoundsException.
-                    activity.currentMediaUri = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
+                    activity.currentMediaUri = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
-                    String str3 = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
+                    String str3 = DeviceDialog.videoItems.get(CastState.position).MusicUri;
                     activity.currentMediaUri = str3;
                 }
                 String str4 = DeviceDialog.sortField;
@@ -254,8 +251,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                                 break;
                         }
                     }
-                    // Looking the saved URI up again puts currentIndex back on the same item after
-                    // re-ordering. If the URI is not found, or the list is empty, currentIndex
+                    // Looking the saved URI up again puts position back on the same item after
+                    // re-ordering. If the URI is not found, or the list is empty, position
                     // keeps its old value.
                     int size = DeviceDialog.selectedItems.size() - 1;
                     if (size >= 0) {
@@ -263,7 +260,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         while (true) {
                             int i3 = i2 + 1;
                             if (Intrinsics.areEqual(activity.currentMediaUri, DeviceDialog.selectedItems.get(i2).VideoUri)) {
-                                CastState.currentIndex = i2;
+                                CastState.position = i2;
                                 break;
                             } else if (i3 > size) {
                                 break;
@@ -294,7 +291,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                                     // The audio lookup matches on MusicUri, the field saved into
                                     // currentMediaUri for audio above.
                                     if (Intrinsics.areEqual(activity.currentMediaUri, DeviceDialog.videoItems.get(i5).MusicUri)) {
-                                        CastState.currentIndex = i5;
+                                        CastState.position = i5;
                                         break;
                                     } else if (i6 > size3) {
                                         break;

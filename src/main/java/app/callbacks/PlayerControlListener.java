@@ -18,8 +18,8 @@ import app.ads.DeviceDialog;
 import cast.CastState;
 import model.AudioItem;
 import model.VideoItem;
-import y.c_2;
-import y6.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 // listener must only be attached once the session field is set.
                 Session session = CastState.mCastSession;
                 if (session == null) {
-                    c_2.G0("mCastSession");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCastSession");
                     throw null;
                 }
                 if (session.isConnected()) {
@@ -62,18 +62,18 @@ public final class PlayerControlListener implements View.OnClickListener {
                             if (hashCode == 82650203 && mediaType.equals("Video")) {
                                 // At the first item nothing happens. Previous never wraps to the
                                 // end, unlike next.
-                                if (CastState.currentIndex > 0) {
+                                if (CastState.position > 0) {
                                     // Resetting the resume position makes the new item start from
                                     // the beginning.
-                                    CastState.lastPosition = 0L;
-                                    CastState.currentIndex--;
-                                    String videoUri = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
-                                    c_2.A(videoUri, "Const.tempVideoList[position].videoUri");
-                                    CastState.currentUrl = h_2.R0(videoUri, "/storage/emulated/0", "", false, 4);
-                                    CastState.duration = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoDuration;
-                                    String videoName = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoName;
-                                    c_2.A(videoName, "Const.tempVideoList[position].videoName");
-                                    CastState.currentName = videoName;
+                                    CastState.playbackPosition = 0L;
+                                    CastState.position--;
+                                    String videoUri = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
+                                    Intrinsics.checkNotNullExpressionValue(videoUri, "Const.tempVideoList[position].videoUri");
+                                    CastState.mediaUrl = StringsKt.replace(videoUri, "/storage/emulated/0", "", false);
+                                    CastState.mediaDuration = DeviceDialog.selectedItems.get(CastState.position).VideoDuration;
+                                    String videoName = DeviceDialog.selectedItems.get(CastState.position).VideoName;
+                                    Intrinsics.checkNotNullExpressionValue(videoName, "Const.tempVideoList[position].videoName");
+                                    CastState.mediaTitle = videoName;
                                     // The current stream is stopped before loading.
                                     // playVideo(null) runs now and again from the task posted 500
                                     // ms later.
@@ -83,19 +83,19 @@ public final class PlayerControlListener implements View.OnClickListener {
                                     }
                                     mainActivity.playVideo(null);
                                     new Handler().postDelayed(new PlaybackProgressUpdater(mainActivity, 4), 500L);
-                                    DeviceDialog.lastName = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
+                                    DeviceDialog.lastName = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
                                 }
                             }
-                        } else if (mediaType.equals("Image") && CastState.currentIndex > 0) {
+                        } else if (mediaType.equals("Image") && CastState.position > 0) {
                             // Images keep no resume position or duration, so only the index, URL
                             // and name change here.
-                            CastState.currentIndex--;
-                            String imageUri = DeviceDialog.folderItems.get(CastState.currentIndex).ImageUri;
-                            c_2.A(imageUri, "Const.imageList[position].imageUri");
-                            CastState.currentUrl = h_2.R0(imageUri, "/storage/emulated/0", "", false, 4);
-                            String imageName = DeviceDialog.folderItems.get(CastState.currentIndex).ImageName;
-                            c_2.A(imageName, "Const.imageList[position].imageName");
-                            CastState.currentName = imageName;
+                            CastState.position--;
+                            String imageUri = DeviceDialog.folderItems.get(CastState.position).ImageUri;
+                            Intrinsics.checkNotNullExpressionValue(imageUri, "Const.imageList[position].imageUri");
+                            CastState.mediaUrl = StringsKt.replace(imageUri, "/storage/emulated/0", "", false);
+                            String imageName = DeviceDialog.folderItems.get(CastState.position).ImageName;
+                            Intrinsics.checkNotNullExpressionValue(imageName, "Const.imageList[position].imageName");
+                            CastState.mediaTitle = imageName;
                             RemoteMediaClient remoteMediaClient2 = CastState.remoteMediaClient;
                             if (remoteMediaClient2 != null) {
                                 remoteMediaClient2.stop();
@@ -104,19 +104,19 @@ public final class PlayerControlListener implements View.OnClickListener {
                             new Handler().postDelayed(new PlaybackProgressUpdater(mainActivity, 3), 500L);
                         }
                     } else if (mediaType.equals("Audio")) {
-                        if (CastState.currentIndex > 0) {
-                            CastState.lastPosition = 0L;
-                            CastState.currentIndex--;
-                            // Index rules match the video branch. currentIndex must stay inside
+                        if (CastState.position > 0) {
+                            CastState.playbackPosition = 0L;
+                            CastState.position--;
+                            // Index rules match the video branch. CastState.position must stay inside
                             // this list, or get() throws.
-                            String musicUri = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
-                            c_2.A(musicUri, "Const.tempAudioList[position].musicUri");
-                            CastState.currentUrl = h_2.R0(musicUri, "/storage/emulated/0", "", false, 4);
-                            CastState.duration = DeviceDialog.videoItems.get(CastState.currentIndex).MusicDuration;
-                            String musicTitle = DeviceDialog.videoItems.get(CastState.currentIndex).MusicTitle;
-                            c_2.A(musicTitle, "Const.tempAudioList[position].musicTitle");
-                            CastState.currentName = musicTitle;
-                            DeviceDialog.lastName = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
+                            String musicUri = DeviceDialog.videoItems.get(CastState.position).MusicUri;
+                            Intrinsics.checkNotNullExpressionValue(musicUri, "Const.tempAudioList[position].musicUri");
+                            CastState.mediaUrl = StringsKt.replace(musicUri, "/storage/emulated/0", "", false);
+                            CastState.mediaDuration = DeviceDialog.videoItems.get(CastState.position).MusicDuration;
+                            String musicTitle = DeviceDialog.videoItems.get(CastState.position).MusicTitle;
+                            Intrinsics.checkNotNullExpressionValue(musicTitle, "Const.tempAudioList[position].musicTitle");
+                            CastState.mediaTitle = musicTitle;
+                            DeviceDialog.lastName = DeviceDialog.videoItems.get(CastState.position).MusicUri;
                             RemoteMediaClient remoteMediaClient3 = CastState.remoteMediaClient;
                             if (remoteMediaClient3 != null) {
                                 remoteMediaClient3.stop();
@@ -129,15 +129,15 @@ public final class PlayerControlListener implements View.OnClickListener {
                     // rewritten with the unchanged current URL and name.
                     EditText editText = mainActivity.videoUrlField;
                     if (editText != null) {
-                        editText.setText(CastState.currentUrl);
+                        editText.setText(CastState.mediaUrl);
                     }
                     EditText editText2 = mainActivity.subtitleUrlField;
                     if (editText2 != null) {
-                        editText2.setText(CastState.currentUrl);
+                        editText2.setText(CastState.mediaUrl);
                     }
                     TextView textView = mainActivity.videoNameText;
                     if (textView != null) {
-                        textView.setText(CastState.currentName);
+                        textView.setText(CastState.mediaTitle);
                         return;
                     }
                     return;
@@ -149,7 +149,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 MainActivity mainActivity2 = this.activity;
                 String rewindIp = MainActivity.localIp;
                 mainActivity2.getClass();
-                if (!c_2.o(CastState.mediaType, "Image")) {
+                if (!Intrinsics.areEqual(CastState.mediaType, "Image")) {
                     // Without a remote client the click does nothing.
                     RemoteMediaClient remoteMediaClient4 = CastState.remoteMediaClient;
                     if (remoteMediaClient4 != null) {
@@ -158,10 +158,10 @@ public final class PlayerControlListener implements View.OnClickListener {
                         // negative position.
                         if (remoteMediaClient4.getApproximateStreamPosition() > 15000) {
                             RemoteMediaClient remoteMediaClient5 = CastState.remoteMediaClient;
-                            c_2.z(remoteMediaClient5);
+                            Intrinsics.checkNotNull(remoteMediaClient5);
                             int approximateStreamPosition = (int) (remoteMediaClient5.getApproximateStreamPosition() - 15000);
                             RemoteMediaClient remoteMediaClient6 = CastState.remoteMediaClient;
-                            c_2.z(remoteMediaClient6);
+                            Intrinsics.checkNotNull(remoteMediaClient6);
                             remoteMediaClient6.seek(approximateStreamPosition);
                             SeekBar seekBar = mainActivity2.videoSeekBar;
                             if (seekBar != null) {
@@ -175,7 +175,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                             return;
                         }
                         RemoteMediaClient remoteMediaClient7 = CastState.remoteMediaClient;
-                        c_2.z(remoteMediaClient7);
+                        Intrinsics.checkNotNull(remoteMediaClient7);
                         remoteMediaClient7.seek(0);
                         SeekBar seekBar2 = mainActivity2.videoSeekBar;
                         if (seekBar2 != null) {
@@ -197,30 +197,30 @@ public final class PlayerControlListener implements View.OnClickListener {
                 mainActivity3.getClass();
                 Session session2 = CastState.mCastSession;
                 if (session2 == null) {
-                    c_2.G0("mCastSession");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCastSession");
                     throw null;
                 }
                 if (session2.isConnected()) {
                     // lastVolume must be non-null here. It steps down by 0.01 per click and stops
                     // changing once it is no longer above 0.
                     Double volume = mainActivity3.lastVolume;
-                    c_2.z(volume);
+                    Intrinsics.checkNotNull(volume);
                     if (volume.doubleValue() > 0.0d) {
                         Double currentVolume = mainActivity3.lastVolume;
-                        c_2.z(currentVolume);
+                        Intrinsics.checkNotNull(currentVolume);
                         mainActivity3.lastVolume = Double.valueOf(currentVolume.doubleValue() - 0.01d);
                         CastSession castSession = CastState.mCastSession;
                         if (castSession == null) {
-                            c_2.G0("mCastSession");
+                            Intrinsics.throwUninitializedPropertyAccessException("mCastSession");
                             throw null;
                         }
                         Double newVolume = mainActivity3.lastVolume;
-                        c_2.z(newVolume);
+                        Intrinsics.checkNotNull(newVolume);
                         castSession.setVolume(newVolume.doubleValue());
                         TextView textView4 = mainActivity3.volumeText;
                         if (textView4 != null) {
                             Double shownVolume = mainActivity3.lastVolume;
-                            c_2.z(shownVolume);
+                            Intrinsics.checkNotNull(shownVolume);
                             // Shown as a whole percent by truncation, e.g. 0.75 becomes 75.
                             textView4.setText(String.valueOf((int) (shownVolume.doubleValue() * 100)));
                         }
@@ -264,40 +264,40 @@ public final class PlayerControlListener implements View.OnClickListener {
                 DeviceDialog.repeatMode = "shuffle";
                 Toast.makeText(mainActivity4, "Shuffle Is Working", 0).show();
                 // The current item is moved to the front, the rest is shuffled
-                if (c_2.o(CastState.mediaType, "Video")) {
+                if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // A field-by-field copy of the current item is kept before removal. Example: A
                     // B C D with index 2 becomes C followed by A, B, D in random order, with index
-                    // 0. currentIndex must be valid or get() throws.
+                    // 0. CastState.position must be valid or get() throws.
                     VideoItem videoItem = new VideoItem();
-                    videoItem.VideoUri = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoUri;
-                    videoItem.VideoName = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoName;
-                    videoItem.VideoDate = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoDate;
-                    videoItem.VideoLength = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoLength;
-                    videoItem.VideoDuration = DeviceDialog.selectedItems.get(CastState.currentIndex).VideoDuration;
-                    DeviceDialog.selectedItems.remove(CastState.currentIndex);
+                    videoItem.VideoUri = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
+                    videoItem.VideoName = DeviceDialog.selectedItems.get(CastState.position).VideoName;
+                    videoItem.VideoDate = DeviceDialog.selectedItems.get(CastState.position).VideoDate;
+                    videoItem.VideoLength = DeviceDialog.selectedItems.get(CastState.position).VideoLength;
+                    videoItem.VideoDuration = DeviceDialog.selectedItems.get(CastState.position).VideoDuration;
+                    DeviceDialog.selectedItems.remove(CastState.position);
                     ArrayList<VideoItem> arrayList = DeviceDialog.selectedItems;
-                    c_2.A(arrayList, "tempVideoList");
+                    Intrinsics.checkNotNullExpressionValue(arrayList, "tempVideoList");
                     Collections.shuffle(arrayList);
                     DeviceDialog.selectedItems.add(0, videoItem);
-                    CastState.currentIndex = 0;
+                    CastState.position = 0;
                     return;
                 }
-                if (c_2.o(CastState.mediaType, "Audio")) {
+                if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
                     // Same reordering for the audio list. For any other media type only the icons
                     // and repeatMode change.
                     AudioItem audioItem = new AudioItem();
-                    audioItem.MusicUri = DeviceDialog.videoItems.get(CastState.currentIndex).MusicUri;
-                    audioItem.MusicTitle = DeviceDialog.videoItems.get(CastState.currentIndex).MusicTitle;
-                    audioItem.MusicAlbumID = DeviceDialog.videoItems.get(CastState.currentIndex).MusicAlbumID;
-                    audioItem.MusicArtist = DeviceDialog.videoItems.get(CastState.currentIndex).MusicArtist;
-                    audioItem.MusicDuration = DeviceDialog.videoItems.get(CastState.currentIndex).MusicDuration;
-                    audioItem.MusicLength = DeviceDialog.videoItems.get(CastState.currentIndex).MusicLength;
-                    DeviceDialog.videoItems.remove(CastState.currentIndex);
+                    audioItem.MusicUri = DeviceDialog.videoItems.get(CastState.position).MusicUri;
+                    audioItem.MusicTitle = DeviceDialog.videoItems.get(CastState.position).MusicTitle;
+                    audioItem.MusicAlbumID = DeviceDialog.videoItems.get(CastState.position).MusicAlbumID;
+                    audioItem.MusicArtist = DeviceDialog.videoItems.get(CastState.position).MusicArtist;
+                    audioItem.MusicDuration = DeviceDialog.videoItems.get(CastState.position).MusicDuration;
+                    audioItem.MusicLength = DeviceDialog.videoItems.get(CastState.position).MusicLength;
+                    DeviceDialog.videoItems.remove(CastState.position);
                     ArrayList<AudioItem> arrayList2 = DeviceDialog.videoItems;
-                    c_2.A(arrayList2, "tempAudioList");
+                    Intrinsics.checkNotNullExpressionValue(arrayList2, "tempAudioList");
                     Collections.shuffle(arrayList2);
                     DeviceDialog.videoItems.add(0, audioItem);
-                    CastState.currentIndex = 0;
+                    CastState.position = 0;
                     return;
                 }
                 return;
@@ -325,13 +325,13 @@ public final class PlayerControlListener implements View.OnClickListener {
                     if (remoteMediaClient9 != null) {
                         num = Integer.valueOf((int) remoteMediaClient9.getApproximateStreamPosition());
                     }
-                    c_2.z(num);
+                    Intrinsics.checkNotNull(num);
                     if (num.intValue() == 0) {
                         mainActivity6.playVideo(null);
                         return;
                     }
                     RemoteMediaClient remoteMediaClient11 = CastState.remoteMediaClient;
-                    c_2.z(remoteMediaClient11);
+                    Intrinsics.checkNotNull(remoteMediaClient11);
                     remoteMediaClient11.play();
                     ImageView imageView4 = mainActivity6.playButton;
                     if (imageView4 != null) {
@@ -352,14 +352,14 @@ public final class PlayerControlListener implements View.OnClickListener {
                 String nextIp = MainActivity.localIp;
                 mainActivity7.getClass();
                 // Wrap around to the first item after the last one
-                if (c_2.o(CastState.mediaType, "Video")) {
+                if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // Example: with 5 items and index 4 the index becomes -1, and playNext() then
                     // moves to item 0.
-                    if (DeviceDialog.selectedItems.size() == CastState.currentIndex + 1) {
-                        CastState.currentIndex = -1;
+                    if (DeviceDialog.selectedItems.size() == CastState.position + 1) {
+                        CastState.position = -1;
                     }
-                } else if (c_2.o(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.currentIndex + 1) {
-                    CastState.currentIndex = -1;
+                } else if (Intrinsics.areEqual(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.position + 1) {
+                    CastState.position = -1;
                 }
                 mainActivity7.playNext();
                 return;

@@ -3,12 +3,12 @@ package app.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.obreno.casttotvpro.Activity.MainActivity;
 
 import cast.CastState;
-import y.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a playlist row; both action codes behave the same. position is the row's index
@@ -31,15 +31,15 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             case 0:
                 int index = this.position;
                 MainActivity mainActivity = this.activity;
-                c_2.B(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // playNext() moves to the following item, so start one before the chosen one
-                CastState.currentIndex = index - 1;
+                CastState.position = index - 1;
                 mainActivity.playNext();
                 // The bottom sheet is closed only after playback was started, and only if it is
                 // still showing.
                 Dialog dialog = mainActivity.bottomSheetDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    m_2 dialog2 = mainActivity.bottomSheetDialog;
+                    AppCompatDialog dialog2 = mainActivity.bottomSheetDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
@@ -49,13 +49,13 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             default:
                 int selectedIndex = this.position;
                 MainActivity mainActivity2 = this.activity;
-                c_2.B(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Tapping row 0 sets the index to -1, so playNext() plays item 0.
-                CastState.currentIndex = selectedIndex - 1;
+                CastState.position = selectedIndex - 1;
                 mainActivity2.playNext();
                 Dialog dialog3 = mainActivity2.bottomSheetDialog;
                 if (dialog3 != null && dialog3.isShowing()) {
-                    m_2 dialog4 = mainActivity2.bottomSheetDialog;
+                    AppCompatDialog dialog4 = mainActivity2.bottomSheetDialog;
                     if (dialog4 != null) {
                         dialog4.dismiss();
                     }

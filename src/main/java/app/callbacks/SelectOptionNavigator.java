@@ -27,7 +27,7 @@ public final class SelectOptionNavigator implements ClickCallback {
      * The string argument is ignored; each branch only starts the chosen picker.
      */
     @Override
-    public final void accept(String str) {
+    public final void onComplete(String str) {
         int i = this.kind;
         SelectOptionActivity activity = this.activity;
         switch (i) {

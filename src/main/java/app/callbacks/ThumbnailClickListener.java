@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obreno.casttotvpro.Activity.MainActivity;
 
-import y.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click on an image thumbnail: shows that image in the pager and marks the thumbnail with its
@@ -32,9 +32,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         MainActivity.ImageAdapter.ImageViewHolder imageViewHolder = this.holder;
         MainActivity.ImageAdapter imageAdapter = this.adapter;
         String str = MainActivity.localIp;
-        c_2.B(mainActivity, "this$0");
-        c_2.B(imageViewHolder, "$holder");
-        c_2.B(imageAdapter, "this$1");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(imageViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(imageAdapter, "this$1");
         // The thumbnail position is used directly as the pager page index. A null pager skips only
         // the page change.
         ViewPager viewPager = mainActivity.viewPager;

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import t5.VideoItem;
-import y.c_2;
+import model.VideoItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders videos by VideoDate, oldest first.
@@ -14,11 +14,11 @@ public final class VideoDateComparator implements Comparator<VideoItem> {
         VideoItem videoItem3 = videoItem;
         VideoItem videoItem4 = videoItem2;
         Long first = videoItem3 == null ? null : videoItem3.VideoDate;
-        c_2.z(first);
+        Intrinsics.checkNotNull(first);
         // A null item or VideoDate never yields a result; unboxing throws at the latest.
         long longValue = first.longValue();
         Long l = videoItem4 == null ? null : videoItem4.VideoDate;
-        c_2.z(l);
+        Intrinsics.checkNotNull(l);
         return Long.compare(longValue, l.longValue());
     }
 }

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import t5.VideoItem;
-import y.c_2;
-import y6.h_2;
+import model.VideoItem;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Orders videos alphabetically by VideoName.
@@ -22,11 +22,11 @@ public final class VideoNameComparator implements Comparator<VideoItem> {
             num = null;
         } else {
             String str = videoItem4 == null ? null : videoItem4.VideoName;
-            c_2.z(str);
+            Intrinsics.checkNotNull(str);
             // case-insensitive comparison
-            num = Integer.valueOf(h_2.M0(name, str, true));
+            num = Integer.valueOf(StringsKt.compareTo(name, str, true));
         }
-        c_2.z(num);
+        Intrinsics.checkNotNull(num);
         return num.intValue();
     }
 }

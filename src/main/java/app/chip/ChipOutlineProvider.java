@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider;
 import com.google.android.material.chip.Chip;
 
 /**
- * Supplies the view outline from chip.l when present; otherwise alpha 0 makes the outline cast no
+ * Supplies the view outline from the chip drawable when present; otherwise alpha 0 makes the outline cast no
  * shadow.
  */
 public class ChipOutlineProvider extends ViewOutlineProvider {
@@ -22,8 +22,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   @TargetApi(VERSION_CODES.LOLLIPOP)
   @Override
   public void getOutline(View view, Outline outline) {
-    if (chip.l != null) {
-      chip.l.getOutline(outline);
+    if (chip.getChipDrawable() != null) {
+      chip.getChipDrawable().getOutline(outline);
     } else {
       outline.setAlpha(0f);
     }

@@ -3,7 +3,7 @@ package app.request;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * <p>监听资源加载成功，或者在加载资源过程中失败

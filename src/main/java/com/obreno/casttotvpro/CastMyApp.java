@@ -16,14 +16,13 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
 import com.obreno.casttotvpro.Model.CastModelAppDetail;
 
 import common.AdCallback;
 import app.ads.AdInitListener;
 import appopen.AppOpenManager;
 import init.AdsBootstrap;
-import json.JsonParser;
-import reflect.PrimitiveTypes;
 
 import ads.InterstitialAdManager;
 
@@ -47,14 +46,8 @@ public class CastMyApp extends Application implements Application.ActivityLifecy
     @Nullable
     public CastModelAppDetail getAppDetail() {
         try {
-            JsonParser jsonParser = new JsonParser();
             String value=prefs.getString("app_details","");
-            Object parsed = jsonParser.fromJson(value, CastModelAppDetail.class);
-            // primitive types are cast through their wrapper class
-            Class wrapperType = PrimitiveTypes.wrapperTypes.get(CastModelAppDetail.class);
-           // The lookup is keyed by the model class itself. When it finds nothing, the model class
-           // does the cast.
-           CastModelAppDetail  appDetail = (CastModelAppDetail) (wrapperType != null ? wrapperType : CastModelAppDetail.class).cast(parsed);
+           CastModelAppDetail  appDetail = new Gson().fromJson(value, CastModelAppDetail.class);
             return appDetail;
         }catch (Exception e){
 
@@ -78,9 +71,9 @@ public class CastMyApp extends Application implements Application.ActivityLifecy
             return true;
         } else if (!getAppDetail().getAdStatus().equalsIgnoreCase("1")) {
             return true;
-        } else if (getAppDetail().getBannerAdId()== null) {
+        } else if (getAppDetail().getBannerId()== null) {
             return true;
-        } else if (TextUtils.isEmpty(getAppDetail().getBannerAdId())) {
+        } else if (TextUtils.isEmpty(getAppDetail().getBannerId())) {
             return true;
         } else
             return false;
@@ -102,9 +95,9 @@ public class CastMyApp extends Application implements Application.ActivityLifecy
             return true;
         } else if (!getAppDetail().getAdStatus().equalsIgnoreCase("1")) {
             return true;
-        } else if (getAppDetail().getInterstitialAdId()== null) {
+        } else if (getAppDetail().getInterstitialId()== null) {
             return true;
-        } else return TextUtils.isEmpty(getAppDetail().getInterstitialAdId());
+        } else return TextUtils.isEmpty(getAppDetail().getInterstitialId());
     }
 
     /**

@@ -23,7 +23,6 @@ import com.obreno.casttotvpro.Fragment.ThirdScreen;
 import com.obreno.casttotvpro.R;
 
 import adapters.HelpPagerAdapter;
-import text.TextBuilder;
 
 import ads.NativeAdManager;
 
@@ -105,7 +104,7 @@ public class HelpActivity extends AppCompatActivity {
                 // Manual navigation resets the countdown, so the new page gets the full 10
                 // seconds.
                 HelpActivity.this.secondsLeft = 10;
-                HelpActivity.this.skipButton.setText(TextBuilder.of("Skip(").append(HelpActivity.this.secondsLeft).append(")").toString());
+                HelpActivity.this.skipButton.setText(new StringBuilder("Skip(").append(HelpActivity.this.secondsLeft).append(")").toString());
             }
         });
         if (this.viewPager.getCurrentItem() == 0) {
@@ -131,7 +130,7 @@ public class HelpActivity extends AppCompatActivity {
                     }
                 }
                 HelpActivity.this.secondsLeft = 10;
-                HelpActivity.this.skipButton.setText(TextBuilder.of("Skip(").append(HelpActivity.this.secondsLeft).append(")").toString());
+                HelpActivity.this.skipButton.setText(new StringBuilder("Skip(").append(HelpActivity.this.secondsLeft).append(")").toString());
             }
         });
         startCountdown();
@@ -147,7 +146,7 @@ public class HelpActivity extends AppCompatActivity {
             public void run() {
                 HelpActivity activity = HelpActivity.this;
                 activity.secondsLeft = activity.secondsLeft - 1;
-                HelpActivity.this.skipButton.setText(TextBuilder.of("Skip(").append(HelpActivity.this.secondsLeft).append(")").toString());
+                HelpActivity.this.skipButton.setText(new StringBuilder("Skip(").append(HelpActivity.this.secondsLeft).append(")").toString());
                 // On the last page the label becomes "End" and the loop ends because nothing is
                 // rescheduled.
                 if (HelpActivity.this.viewPager.getCurrentItem() == 3) {

@@ -43,7 +43,7 @@ import cast.CastState;
 import drawer.DrawerBuilder;
 import drawer.DrawerNav;
 import startup.AppInitializer;
-import models.ImageItem;
+import model.ImageItem;
 
 import ads.InterstitialAdManager;
 import ads.NativeAdManager;
@@ -75,6 +75,16 @@ public class ImageFolderListActivity extends AppCompatActivity {
     public ImageView phoneRoute_ln;
 
     public DrawerNav slidingRootNav;
+
+    // The drawer's "more apps" and "audio" listeners are subclasses of these, so the listener
+    // passed to ActivityLauncherClickListener (cases 0 and 1) is the type it casts to.
+    public abstract class MoreAppsClickListener implements View.OnClickListener {
+        public final ImageFolderListActivity activity = ImageFolderListActivity.this;
+    }
+
+    public abstract class AudioClickListener implements View.OnClickListener {
+        public final ImageFolderListActivity activity = ImageFolderListActivity.this;
+    }
 
     @Override
     public void onBackPressed() {
@@ -134,8 +144,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
         this.folder_name.setSelected(true);
         // With no session, both route icons keep the visibility set in the layout. onResume
         // repeats this check because the connection can change while the screen is away.
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 this.phoneRoute1.setVisibility(View.GONE);
                 this.phoneRoute_ln.setVisibility(View.VISIBLE);
             } else {
@@ -173,8 +183,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
         drawerBuilder.menuOpened = false;
         drawerBuilder.menuLocked = false;
         drawerBuilder.savedState = savedInstanceState;
-        drawerBuilder.menuLayoutRes = R.layout.menu_left_drawer;
-        this.slidingRootNav = drawerBuilder.inject();
+        drawerBuilder.menuLayout = R.layout.menu_left_drawer;
+        this.slidingRootNav = drawerBuilder.build();
 
         LinearLayout home = (LinearLayout) findViewById(R.id.ll_photo);
         LinearLayout home1 = (LinearLayout) findViewById(R.id.ll_video);
@@ -186,11 +196,11 @@ public class ImageFolderListActivity extends AppCompatActivity {
         RelativeLayout slid = (RelativeLayout) findViewById(R.id.ll_drawer);
         LinearLayout more = (LinearLayout) findViewById(R.id.ll_more);
 
-        more.setOnClickListener(new View.OnClickListener() {
+        more.setOnClickListener(new MoreAppsClickListener() {
             @Override
             public void onClick(View view) {
-                // Here `this` is the anonymous OnClickListener, not the activity. That listener
-                // object is what the callback receives, as in the other drawer handlers.
+                // Here `this` is the MoreAppsClickListener, not the activity. That listener
+                // object is what the callback receives and casts back to read its activity.
                 InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActivityLauncherClickListener(this, 0));
             }
         });
@@ -198,22 +208,22 @@ public class ImageFolderListActivity extends AppCompatActivity {
         slid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) ImageFolderListActivity.this.slidingRootNav).c();
+                ImageFolderListActivity.this.slidingRootNav.closeMenu();
             }
         });
 
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
-                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActionCallback(this, 1));
+                slidingRootNav.closeMenu();
+                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActionCallback(ImageFolderListActivity.this, 1));
             }
         });
 
-        moreApps.setOnClickListener(new View.OnClickListener() {
+        moreApps.setOnClickListener(new AudioClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
                 InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActivityLauncherClickListener(this, 1));
             }
         });
@@ -221,22 +231,22 @@ public class ImageFolderListActivity extends AppCompatActivity {
         home1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
-                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActionCallback(this, 2));
+                slidingRootNav.closeMenu();
+                InterstitialAdManager.getInstance().showInterstitial(ImageFolderListActivity.this, new ActionCallback(ImageFolderListActivity.this, 2));
             }
         });
 
         openMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).d();
+                slidingRootNav.openMenu();
             }
         });
 
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) ImageFolderListActivity.this.slidingRootNav).c();
+                ImageFolderListActivity.this.slidingRootNav.closeMenu();
                 // A null detail or a blank URL only shows a toast. The browser package set below
                 // is tried first.
                 try {
@@ -272,7 +282,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
         rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
                 try {
                     // Opened as a plain VIEW intent. Only a missing handler shows a toast; any
                     // other exception is swallowed.
@@ -290,7 +300,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -331,10 +341,10 @@ public class ImageFolderListActivity extends AppCompatActivity {
             }
         });
 
-        AppInitializer.init(this);
+        AppInitializer.initialize(this);
 
         // A listener is registered on the shared CastContext each time this activity is created.
-        CastState.castSessionListener = new com.airbnb.lottie.c_2(this);
+        CastState.sessionListener = new app.callbacks.CastSessionListener(this);
 
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
         DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
@@ -342,7 +352,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
             public void onCastStateChanged(int category) {
             }
         });
-        DeviceDialog.castContext.getSessionManager().addSessionManagerListener(CastState.castSessionListener, CastSession.class);
+        DeviceDialog.castContext.getSessionManager().addSessionManagerListener(CastState.sessionListener, CastSession.class);
 
         dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -381,8 +391,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 this.phoneRoute1.setVisibility(View.GONE);
                 this.phoneRoute_ln.setVisibility(View.VISIBLE);
             } else {
@@ -397,6 +407,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
     public class ImageAdapter extends RecyclerView.Adapter {
         public ArrayList<ImageItem> images = new ArrayList();
         public Context context;
+        public final ImageFolderListActivity activity = ImageFolderListActivity.this;
 
         public ImageAdapter(Context context, ArrayList<ImageItem> imageItems) {
             this.context = context;

@@ -29,7 +29,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
@@ -39,12 +44,14 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.IntroductoryOverlay
 import com.google.android.gms.common.images.WebImage
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
 import com.obreno.casttotvpro.R
 import com.obreno.casttotvpro.server.WebService
 import app.ads.BannerAdManager
-import common.Const
+import app.ads.DeviceDialog
 import app.callbacks.CastSeekBarListener
+import app.callbacks.CastSessionListener
 import app.callbacks.CastStateObserver
 import app.callbacks.DelayedAction
 import app.callbacks.PlaybackProgressUpdater
@@ -67,42 +74,42 @@ import java.util.Collections
 class MainActivity  : AppCompatActivity() {
     var backButton: ImageView? = null
     var backwardButton: ImageView? = null
-    var bottomSheetDialog: com.google.android.material.bottomsheet.a_2? = null
-    var currentMediaUri: String? = null
-    var endTimeText: TextView? = null
+    @JvmField var bottomSheetDialog: BottomSheetDialog? = null
+    @JvmField var currentMediaUri: String? = null
+    @JvmField var endTimeText: TextView? = null
     var forward10Button: ImageView? = null
     var imagePagerAdapter: ImagePagerAdapter? = null
     var imageRecycler: RecyclerView? = null
     var imageViewLayout: LinearLayout? = null
     var audioVideoLayout: LinearLayout? = null
     var remoteControlLayout: RelativeLayout? = null
-    var introOverlay: IntroductoryOverlay? = null
-    var lastVolume: Double? = null
-    var mediaRouteButton: ImageView? = null
+    @JvmField var introOverlay: IntroductoryOverlay? = null
+    @JvmField var lastVolume: Double? = null
+    @JvmField var mediaRouteButton: ImageView? = null
     var mediaRouteConnectedButton: ImageView? = null
-    var mediaRouteMenuItem: MenuItem? = null
+    @JvmField var mediaRouteMenuItem: MenuItem? = null
     var nextButton: ImageView? = null
-    var pauseButton: ImageView? = null
-    var playButton: ImageView? = null
+    @JvmField var pauseButton: ImageView? = null
+    @JvmField var playButton: ImageView? = null
     var previousButton: ImageView? = null
     var queueButton: ImageView? = null
-    var repeatAllButton: ImageView? = null
-    var repeatButton: ImageView? = null
-    var shuffleButton: ImageView? = null
+    @JvmField var repeatAllButton: ImageView? = null
+    @JvmField var repeatButton: ImageView? = null
+    @JvmField var shuffleButton: ImageView? = null
     var stopButton: ImageView? = null
     var stopImageButton: ImageView? = null
-    var subtitleUrlField: EditText? = null
+    @JvmField var subtitleUrlField: EditText? = null
     var tabLayout: TabLayout? = null
-    var startTimeText: TextView? = null
-    var videoNameText: TextView? = null
-    var videoSeekBar: SeekBar? = null
-    var videoUrlField: EditText? = null
+    @JvmField var startTimeText: TextView? = null
+    @JvmField var videoNameText: TextView? = null
+    @JvmField var videoSeekBar: SeekBar? = null
+    @JvmField var videoUrlField: EditText? = null
 
-    var viewPager: ViewPager? = null
-    var volumeLayout: LinearLayout? = null
+    @JvmField var viewPager: ViewPager? = null
+    @JvmField var volumeLayout: LinearLayout? = null
     var volumeMinusButton: ImageView? = null
     var volumePlusButton: ImageView? = null
-    var volumeText: TextView? = null
+    @JvmField var volumeText: TextView? = null
 
     /**
      * Takes whole seconds, e.g. 3725 gives "01:02:05" and 125 gives "02:05"; the hour field
@@ -129,17 +136,17 @@ class MainActivity  : AppCompatActivity() {
             "Video" -> {
                 // -1 is allowed so that a caller can store position - 1 and have the increment
                 // below land on index 0.
-                if (CastState.position >= -1 && Const.tempVideoList.size > CastState.position + 1) {
+                if (CastState.position >= -1 && DeviceDialog.selectedItems.size > CastState.position + 1) {
                     // Reset so that PlaybackStatusCallback, which seeks to playbackPosition,
                     // starts the new item at 0 instead of the previous item's offset.
                     CastState.playbackPosition = 0L
                     CastState.position++
-                    val videoUri = Const.tempVideoList[CastState.position].VideoUri
+                    val videoUri = DeviceDialog.selectedItems[CastState.position].VideoUri
                     // Strips the device storage root so the rest can follow the server address,
                     // e.g. "/storage/emulated/0/Movies/a.mp4" becomes "/Movies/a.mp4".
                     CastState.mediaUrl = videoUri.replace("/storage/emulated/0", "")
-                    CastState.mediaDuration = Const.tempVideoList[CastState.position].VideoDuration
-                    CastState.mediaTitle = Const.tempVideoList[CastState.position].VideoName
+                    CastState.mediaDuration = DeviceDialog.selectedItems[CastState.position].VideoDuration
+                    CastState.mediaTitle = DeviceDialog.selectedItems[CastState.position].VideoName
                     val remoteMediaClient = CastState.remoteMediaClient
                     // The current item is stopped before the next load request is sent.
                     if (remoteMediaClient != null) { remoteMediaClient.stop() }
@@ -147,15 +154,15 @@ class MainActivity  : AppCompatActivity() {
                     Handler().postDelayed(PlaybackProgressUpdater(this, 2), 500L)
                     // onCreate compares against lastName to decide whether the saved playback
                     // position still belongs to this item.
-                    Const.lastName = Const.tempVideoList[CastState.position].VideoUri
+                    DeviceDialog.lastName = DeviceDialog.selectedItems[CastState.position].VideoUri
                 }
             }
             "Image" -> {
-                if (Const.imageList.size > CastState.position + 1) {
+                if (DeviceDialog.folderItems.size > CastState.position + 1) {
                     CastState.position++
-                    val imageUri = Const.imageList[CastState.position].ImageUri
+                    val imageUri = DeviceDialog.folderItems[CastState.position].ImageUri
                     CastState.mediaUrl = imageUri.replace("/storage/emulated/0", "")
-                    CastState.mediaTitle = Const.imageList[CastState.position].ImageName
+                    CastState.mediaTitle = DeviceDialog.folderItems[CastState.position].ImageName
                     val remoteMediaClient2 = CastState.remoteMediaClient
                     if (remoteMediaClient2 != null) { remoteMediaClient2.stop() }
                     playVideo(null)
@@ -163,18 +170,18 @@ class MainActivity  : AppCompatActivity() {
                 }
             }
             "Audio" -> {
-                if (CastState.position >= -1 && Const.tempAudioList.size > CastState.position + 1) {
+                if (CastState.position >= -1 && DeviceDialog.videoItems.size > CastState.position + 1) {
                     CastState.playbackPosition = 0L
                     CastState.position++
-                    val musicUri = Const.tempAudioList[CastState.position].MusicUri
+                    val musicUri = DeviceDialog.videoItems[CastState.position].MusicUri
                     CastState.mediaUrl = musicUri.replace("/storage/emulated/0", "")
-                    CastState.mediaDuration = Const.tempAudioList[CastState.position].MusicDuration
-                    CastState.mediaTitle = Const.tempAudioList[CastState.position].MusicTitle
+                    CastState.mediaDuration = DeviceDialog.videoItems[CastState.position].MusicDuration
+                    CastState.mediaTitle = DeviceDialog.videoItems[CastState.position].MusicTitle
                     val remoteMediaClient3 = CastState.remoteMediaClient
                     if (remoteMediaClient3 != null) { remoteMediaClient3.stop() }
                     playVideo(null)
                     Handler().postDelayed(DelayedAction(this, 1), 500L)
-                    Const.lastName = Const.tempAudioList[CastState.position].MusicUri
+                    DeviceDialog.lastName = DeviceDialog.videoItems[CastState.position].MusicUri
                 }
             }
         }
@@ -193,8 +200,8 @@ class MainActivity  : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        // Kept in Const so code outside this activity can reach the current instance.
-        Const.mainActivity = this
+        // Kept in DeviceDialog so code outside this activity can reach the current instance.
+        DeviceDialog.mainActivity = this
         backButton = findViewById(R.id.iv_back)
         playButton = findViewById(R.id.iv_play)
         pauseButton = findViewById(R.id.iv_pause)
@@ -230,7 +237,7 @@ class MainActivity  : AppCompatActivity() {
 
         // Stays null until the session listener is built further down, when the shared CastContext
         // is fetched again.
-        Const.castContext = null
+        DeviceDialog.castContext = null
         videoNameText?.setSelected(true)
         val window = window
         window.addFlags(Integer.MIN_VALUE)
@@ -239,8 +246,8 @@ class MainActivity  : AppCompatActivity() {
         mediaRouteConnectedButton = findViewById(R.id.iv_media_route_connected)
         // Until shuffle reorders the queues below, CastState.position indexes both the source
         // lists and these queues the same way.
-        Const.tempVideoList = Const.mediaItems
-        Const.tempAudioList = Const.routeItems
+        DeviceDialog.selectedItems = DeviceDialog.mediaItems
+        DeviceDialog.videoItems = DeviceDialog.routeItems
 
         // Exactly one of the two route buttons is visible, chosen by the session state; onResume
         // repeats this check.
@@ -265,58 +272,58 @@ class MainActivity  : AppCompatActivity() {
             CastState.position = intent.getIntExtra("path", 0)
             CastState.mediaType = intent.getStringExtra("context").toString()
         }
-        // Back and outside taps cannot close this loader; it is kept in Const, where code beyond
+        // Back and outside taps cannot close this loader; it is kept in DeviceDialog, where code beyond
         // this activity can reach it.
-        Const.disconnectDialogBuilder = AlertDialog.Builder(this)
+        DeviceDialog.disconnectDialogBuilder = AlertDialog.Builder(this)
         val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_loader, null as ViewGroup?, false)
-        Const.disconnectDialogBuilder.setView(inflate)
-        Const.disconnectDialogBuilder.setCancelable(false)
-        Const.disconnectDialog = Const.disconnectDialogBuilder.create()
-        Const.disconnectDialog.setCanceledOnTouchOutside(false)
+        DeviceDialog.disconnectDialogBuilder.setView(inflate)
+        DeviceDialog.disconnectDialogBuilder.setCancelable(false)
+        DeviceDialog.disconnectDialog = DeviceDialog.disconnectDialogBuilder.create()
+        DeviceDialog.disconnectDialog.setCanceledOnTouchOutside(false)
         // Color 0 is fully transparent, so only the inflated loader layout shows.
-        Const.disconnectDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
-        Const.disconnectDialog.show()
+        DeviceDialog.disconnectDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        DeviceDialog.disconnectDialog.show()
 
         val mediaType = CastState.mediaType
         if (mediaType == "Audio") {
             // The same item as last time keeps its playbackPosition, so reopening it can resume; a
             // different item resets to 0 and stops the receiver.
-            if (!Const.lastName.equals(Const.routeItems[CastState.position].MusicUri)) {
+            if (!DeviceDialog.lastName.equals(DeviceDialog.routeItems[CastState.position].MusicUri)) {
                 CastState.playbackPosition = 0L
                 val remoteMediaClient = CastState.remoteMediaClient
                 if (remoteMediaClient != null) { remoteMediaClient.stop() }
             }
-            Const.lastName = Const.routeItems[CastState.position].MusicUri
+            DeviceDialog.lastName = DeviceDialog.routeItems[CastState.position].MusicUri
         } else if (mediaType == "Video") {
-            if (!Const.lastName.equals(Const.mediaItems[CastState.position].VideoUri)) {
+            if (!DeviceDialog.lastName.equals(DeviceDialog.mediaItems[CastState.position].VideoUri)) {
                 CastState.playbackPosition = 0L
                 val remoteMediaClient2 = CastState.remoteMediaClient
                 if (remoteMediaClient2 != null) { remoteMediaClient2.stop() }
             }
-            Const.lastName = Const.mediaItems[CastState.position].VideoUri
+            DeviceDialog.lastName = DeviceDialog.mediaItems[CastState.position].VideoUri
         }
 
         when (CastState.mediaType) {
             "Audio" -> {
-                val musicUri = Const.tempAudioList[CastState.position].MusicUri
+                val musicUri = DeviceDialog.videoItems[CastState.position].MusicUri
                 CastState.mediaUrl = musicUri.replace("/storage/emulated/0", "")
-                CastState.mediaDuration = Const.tempAudioList[CastState.position].MusicDuration
-                CastState.mediaTitle = Const.tempAudioList[CastState.position].MusicTitle
+                CastState.mediaDuration = DeviceDialog.videoItems[CastState.position].MusicDuration
+                CastState.mediaTitle = DeviceDialog.videoItems[CastState.position].MusicTitle
             }
             "Image" -> {
-                val imageUri = Const.imageList[CastState.position].ImageUri
+                val imageUri = DeviceDialog.folderItems[CastState.position].ImageUri
                 CastState.mediaUrl = imageUri.replace("/storage/emulated/0", "")
-                CastState.mediaTitle = Const.imageList[CastState.position].ImageName
+                CastState.mediaTitle = DeviceDialog.folderItems[CastState.position].ImageName
                 audioVideoLayout?.visibility = View.GONE
                 imageRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-                val imageAdapter = ImageAdapter(this, Const.imageList)
+                val imageAdapter = ImageAdapter(this, DeviceDialog.folderItems)
                 imageRecycler?.adapter = imageAdapter
-                imagePagerAdapter = ImagePagerAdapter(this, Const.imageList, CastState.position)
+                imagePagerAdapter = ImagePagerAdapter(this, DeviceDialog.folderItems, CastState.position)
                 tabLayout?.setupWithViewPager(viewPager, true)
-                viewPager?.setOnPageChangeListener(object : ViewPager.h_2 {
-                    override fun a(position: Int, offset: Float, offsetPixel: Int) {}
-                    override fun b(position: Int) {}
-                    override fun c(position: Int) {
+                viewPager?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                    override fun onPageScrolled(position: Int, offset: Float, offsetPixel: Int) {}
+                    override fun onPageScrollStateChanged(position: Int) {}
+                    override fun onPageSelected(position: Int) {
                         // playNext advances position by one before reading it, so storing one less
                         // makes it load exactly the selected page; page 0 stores -1.
                         CastState.position = position - 1
@@ -324,7 +331,7 @@ class MainActivity  : AppCompatActivity() {
                         // ImageAdapter draws the border by comparing with CastState.position, so
                         // rows must rebind after it changes.
                         imageAdapter.notifyDataSetChanged()
-                        imageRecycler?.getLayoutManager()?.x0(CastState.position)
+                        imageRecycler?.getLayoutManager()?.scrollToPosition(CastState.position)
                     }
                 })
                 viewPager?.setAdapter(imagePagerAdapter)
@@ -334,16 +341,16 @@ class MainActivity  : AppCompatActivity() {
                 imageViewLayout?.visibility = View.VISIBLE
             }
             "Video" -> {
-                val videoUri = Const.tempVideoList[CastState.position].VideoUri
+                val videoUri = DeviceDialog.selectedItems[CastState.position].VideoUri
                 CastState.mediaUrl = videoUri.replace("/storage/emulated/0", "")
-                CastState.mediaDuration = Const.tempVideoList[CastState.position].VideoDuration
-                CastState.mediaTitle = Const.tempVideoList[CastState.position].VideoName
+                CastState.mediaDuration = DeviceDialog.selectedItems[CastState.position].VideoDuration
+                CastState.mediaTitle = DeviceDialog.selectedItems[CastState.position].VideoName
             }
         }
 
         // For the three known modes exactly one mode icon stays visible; any other value leaves
         // the layout defaults.
-        when (Const.repeatMode) {
+        when (DeviceDialog.repeatMode) {
             "repeat" -> {
                 repeatAllButton?.visibility = View.GONE
                 repeatButton?.visibility = View.VISIBLE
@@ -363,30 +370,30 @@ class MainActivity  : AppCompatActivity() {
                     // The fields are copied out before removeAt so the current item can be put
                     // back at the front.
                     val videoItem = VideoItem()
-                    videoItem.VideoUri = Const.tempVideoList[CastState.position].VideoUri
-                    videoItem.VideoName = Const.tempVideoList[CastState.position].VideoName
-                    videoItem.VideoDate = Const.tempVideoList[CastState.position].VideoDate
-                    videoItem.VideoLength = Const.tempVideoList[CastState.position].VideoLength
-                    videoItem.VideoDuration = Const.tempVideoList[CastState.position].VideoDuration
+                    videoItem.VideoUri = DeviceDialog.selectedItems[CastState.position].VideoUri
+                    videoItem.VideoName = DeviceDialog.selectedItems[CastState.position].VideoName
+                    videoItem.VideoDate = DeviceDialog.selectedItems[CastState.position].VideoDate
+                    videoItem.VideoLength = DeviceDialog.selectedItems[CastState.position].VideoLength
+                    videoItem.VideoDuration = DeviceDialog.selectedItems[CastState.position].VideoDuration
                     // E.g. five items at position 3: item 3 comes out, the other four are
                     // shuffled, then item 3 goes back at index 0 and the size is 5 again.
-                    Const.tempVideoList.removeAt(CastState.position)
-                    Collections.shuffle(Const.tempVideoList)
-                    Const.tempVideoList.add(0, videoItem)
+                    DeviceDialog.selectedItems.removeAt(CastState.position)
+                    Collections.shuffle(DeviceDialog.selectedItems)
+                    DeviceDialog.selectedItems.add(0, videoItem)
                     // The current item now sits at index 0, and the next playNext continues into
                     // the shuffled part.
                     CastState.position = 0
                 } else if (CastState.mediaType == "Audio") {
                     val audioItem = AudioItem()
-                    audioItem.MusicUri = Const.tempAudioList[CastState.position].MusicUri
-                    audioItem.MusicTitle = Const.tempAudioList[CastState.position].MusicTitle
-                    audioItem.MusicAlbumID = Const.tempAudioList[CastState.position].MusicAlbumID
-                    audioItem.MusicArtist = Const.tempAudioList[CastState.position].MusicArtist
-                    audioItem.MusicDuration = Const.tempAudioList[CastState.position].MusicDuration
-                    audioItem.MusicLength = Const.tempAudioList[CastState.position].MusicLength
-                    Const.tempAudioList.removeAt(CastState.position)
-                    Collections.shuffle(Const.tempAudioList)
-                    Const.tempAudioList.add(0, audioItem)
+                    audioItem.MusicUri = DeviceDialog.videoItems[CastState.position].MusicUri
+                    audioItem.MusicTitle = DeviceDialog.videoItems[CastState.position].MusicTitle
+                    audioItem.MusicAlbumID = DeviceDialog.videoItems[CastState.position].MusicAlbumID
+                    audioItem.MusicArtist = DeviceDialog.videoItems[CastState.position].MusicArtist
+                    audioItem.MusicDuration = DeviceDialog.videoItems[CastState.position].MusicDuration
+                    audioItem.MusicLength = DeviceDialog.videoItems[CastState.position].MusicLength
+                    DeviceDialog.videoItems.removeAt(CastState.position)
+                    Collections.shuffle(DeviceDialog.videoItems)
+                    DeviceDialog.videoItems.add(0, audioItem)
                     CastState.position = 0
                 }
             }
@@ -396,13 +403,13 @@ class MainActivity  : AppCompatActivity() {
         subtitleUrlField?.setText(CastState.mediaUrl)
         videoNameText?.text = CastState.mediaTitle
         AppInitializer.initialize(this)
-        CastState.mSessionManagerListener = com.airbnb.lottie.c_2(this)
+        CastState.sessionListener = CastSessionListener(this)
 
-        Const.castContext = CastContext.getSharedInstance(this)
-        Const.castContext.addCastStateListener(CastStateObserver(this))
+        DeviceDialog.castContext = CastContext.getSharedInstance(this)
+        DeviceDialog.castContext.addCastStateListener(CastStateObserver(this))
 
-        val sessionManager = Const.castContext.getSessionManager()
-        sessionManager.addSessionManagerListener(CastState.mSessionManagerListener, CastSession::class.java)
+        val sessionManager = DeviceDialog.castContext.getSessionManager()
+        sessionManager.addSessionManagerListener(CastState.sessionListener, CastSession::class.java)
 
         // The seek bar works in milliseconds, e.g. 185000 gives a max of 185000 and an end label
         // of "03:05".
@@ -605,10 +612,9 @@ class MainActivity  : AppCompatActivity() {
             try {
                 // The album ID is appended as the last path segment of the album art content URI.
                 val albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.MusicAlbumID)
-                val requestManager = com.bumptech.glide.b_2.d(context).k(albumArtUri.toString()).a(q3.e_2().m(R.drawable.thumbnail_short).f(a3.l_2.a).s(true)).F(0.1f)
-                val transitionOptions = com.bumptech.glide.a_2<Drawable>()
-                transitionOptions.h = s3.a_2(300, false)
-                requestManager.G(transitionOptions).l(300, 300).C(viewHolder.previewImage)
+                val requestManager = Glide.with(context).load(albumArtUri.toString()).apply(RequestOptions().placeholder(R.drawable.thumbnail_short).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).thumbnail(0.1f)
+                val transitionOptions = DrawableTransitionOptions.withCrossFade(300)
+                requestManager.transition(transitionOptions).override(300, 300).into(viewHolder.previewImage)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -632,7 +638,7 @@ class MainActivity  : AppCompatActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as VideoViewHolder
             val item = videoList[position]
-            com.bumptech.glide.b_2.d(context).k(item.VideoUri).l(300, 300).C(viewHolder.previewImage)
+            Glide.with(context).load(item.VideoUri).override(300, 300).into(viewHolder.previewImage)
             viewHolder.titleText.text = item.VideoName
             // VideoDuration is in milliseconds; the artist field is hidden because video rows
             // reuse the music row layout.
@@ -660,7 +666,7 @@ class MainActivity  : AppCompatActivity() {
             val viewHolder = holder as ImageViewHolder
             val item = imageList[position]
             viewHolder.durationText.visibility = View.GONE
-            com.bumptech.glide.b_2.d(context).k(item.ImageUri).l(300, 300).C(viewHolder.previewImage)
+            Glide.with(context).load(item.ImageUri).override(300, 300).into(viewHolder.previewImage)
             // Both branches are needed because rows are recycled; a reused view would otherwise
             // keep an old border.
             if (position == CastState.position) {
@@ -677,7 +683,7 @@ class MainActivity  : AppCompatActivity() {
             var durationText: TextView = itemView.findViewById(R.id.tv_video_duration)
             var previewImage: ImageView = itemView.findViewById(R.id.iv_video_preview)
             var previewLayout: RelativeLayout = itemView.findViewById(R.id.rl_video_preview)
-            var borderLayout: LinearLayout = itemView.findViewById(R.id.ll_image_border)
+            @JvmField var borderLayout: LinearLayout = itemView.findViewById(R.id.ll_image_border)
         }
     }
 
@@ -685,29 +691,29 @@ class MainActivity  : AppCompatActivity() {
      * Each page is keyed by the view it creates: that view is returned, compared by identity, and
      * removed from the container later.
      */
-    class ImagePagerAdapter(val context: Context, val imageList: ArrayList<ImageItem>, initialPosition: Int) : t1.a_2() {
+    class ImagePagerAdapter(val context: Context, val imageList: ArrayList<ImageItem>, initialPosition: Int) : PagerAdapter() {
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             val viewPager = container as ViewPager
             val view = obj as View
             viewPager.removeView(view)
         }
 
-        override fun c(): Int = imageList.size
+        override fun getCount(): Int = imageList.size
 
         @SuppressLint("SetTextI18n")
-        override fun e(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(container.getContext()).inflate(R.layout.pager_image_list, container, false)
             val previewImage = view.findViewById<ImageView>(R.id.iv_preview)
 
-            com.bumptech.glide.b_2.d(context)
-                .k(imageList[position].ImageUri)
-                .C(previewImage)
+            Glide.with(context)
+                .load(imageList[position].ImageUri)
+                .into(previewImage)
             container.addView(view)
             return view
         }
 
-        override fun f(view: View, obj: Any): Boolean = view === obj
+        override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
     }
 
     companion object {

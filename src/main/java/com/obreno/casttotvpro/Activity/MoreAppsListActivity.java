@@ -1,5 +1,7 @@
 package com.obreno.casttotvpro.Activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +14,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.gson.Gson;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
 
-import json.JsonConverter;
 import model.AppInfo;
 import types.AppListTypeToken;
 
@@ -62,7 +65,7 @@ public class MoreAppsListActivity extends AppCompatActivity {
             // The app list is stored as JSON in the shared preferences
             ArrayList list = null;
             try {
-                list = (ArrayList) new JsonConverter().fromJson(app.preferences.getString("ads_details", ""), new AppListTypeToken(app).type);
+                list = (ArrayList) new Gson().fromJson(app.prefs.getString("ads_details", ""), new AppListTypeToken(app).type);
             } catch (Exception e) {
             }
             apps = list;
@@ -109,7 +112,7 @@ public class MoreAppsListActivity extends AppCompatActivity {
                 MoreAppsListActivity activity = MoreAppsListActivity.this;
                 Objects.requireNonNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                com.bumptech.glide.b_2.b(activity).m.c(activity).k(appInfo.getAppLogo()).C(appViewHolder.logoImage);
+                Glide.with(activity).load(appInfo.getAppLogo()).into(appViewHolder.logoImage);
                 appViewHolder.nameText.setText(appInfo.getAppName());
                 // A TextView must be selected for a marquee ellipsis to scroll.
                 appViewHolder.nameText.setSelected(true);
@@ -134,6 +137,24 @@ public class MoreAppsListActivity extends AppCompatActivity {
                 super(view);
                 logoImage = (ShapeableImageView) view.findViewById(R.id.ivAppLogo);
                 nameText = (TextView) view.findViewById(R.id.tvAppName);
+            }
+        }
+
+        /**
+         * Opens the tapped app's link.
+         */
+        public class AppItemClickListener implements View.OnClickListener {
+            public final AppsAdapter adapter;
+            public final AppInfo appInfo;
+
+            public AppItemClickListener(AppsAdapter adapter, AppInfo appInfo) {
+                this.adapter = adapter;
+                this.appInfo = appInfo;
+            }
+
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getAppLink())));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.obreno.casttotvpro.Activity;
 
-import a3.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -38,10 +38,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -56,8 +56,8 @@ import cast.CastState;
 import app.ads.DeviceDialog;
 import drawer.DrawerBuilder;
 import drawer.DrawerNav;
-import launcher.LauncherCallback;
-import models.AudioItem;
+import actions.ActionCallback;
+import model.AudioItem;
 import startup.AppInitializer;
 
 import java.io.File;
@@ -84,11 +84,20 @@ public class SelectAudioActivity extends AppCompatActivity {
     public AlertDialog dialog;
     public DrawerNav drawerNavigator;
 
+    // The drawer's "more apps" and "video" listeners are subclasses of these, so the listener
+    // passed to ActivityLauncherClickListener (cases 2 and 3) is the type it casts to.
+    public abstract class MoreAppsClickListener implements View.OnClickListener {
+        public final SelectAudioActivity activity = SelectAudioActivity.this;
+    }
 
+    public abstract class VideoClickListener implements View.OnClickListener {
+        public final SelectAudioActivity activity = SelectAudioActivity.this;
+    }
 
     public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
 
         public Context context;
+        public final SelectAudioActivity activity = SelectAudioActivity.this;
         public ArrayList<AudioItem> items = new ArrayList<>();
         public ArrayList<AudioItem> allItems = new ArrayList<>();
 
@@ -138,9 +147,8 @@ public class SelectAudioActivity extends AppCompatActivity {
                 // Any failure here is caught so the row still binds its text.
                 Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, item.MusicAlbumID);
                 RequestBuilder<Drawable> thumbnail = Glide.with(context).load(albumArtUri.toString())
-                        .apply(new q3.e_2().m(R.drawable.thumbnail_short).f(l_2.a).s(true)).thumbnail(0.1f);
-                TransitionOptions requestOptions = new GenericTransitionOptions();
-                requestOptions.h = new s3.a_2(300, false);
+                        .apply(new RequestOptions().placeholder(R.drawable.thumbnail_short).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).thumbnail(0.1f);
+                DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade(300);
 
                 // override(300, 300) limits the decoded size for each row, and thumbnail(0.1f)
                 // shows a 10% preview while the full image loads.
@@ -237,8 +245,8 @@ public class SelectAudioActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).j) {
-            ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+        if (!drawerNavigator.isMenuClosed()) {
+            drawerNavigator.closeMenu();
         }
         else
         {
@@ -282,8 +290,8 @@ public class SelectAudioActivity extends AppCompatActivity {
 
         // With no current session neither cast icon is changed, so both keep the visibility set in
         // the layout.
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteButton.setVisibility(View.GONE);
                 mediaRouteConnected.setVisibility(View.VISIBLE);
             } else {
@@ -369,7 +377,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         RelativeLayout rlDrawer = (RelativeLayout) findViewById(R.id.ll_drawer);
 
         LinearLayout more_apps = (LinearLayout) findViewById(R.id.ll_more);
-        more_apps.setOnClickListener(new View.OnClickListener() {
+        more_apps.setOnClickListener(new MoreAppsClickListener() {
             @Override
             public void onClick(View v) {
                 InterstitialAdManager.getInstance().showInterstitial(SelectAudioActivity.this, new ActivityLauncherClickListener(this, 2));
@@ -379,15 +387,15 @@ public class SelectAudioActivity extends AppCompatActivity {
         rlDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
             }
         });
         photo_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
 
-                InterstitialAdManager.getInstance().showInterstitial(SelectAudioActivity.this, new LauncherCallback(this, 3));
+                InterstitialAdManager.getInstance().showInterstitial(SelectAudioActivity.this, new ActionCallback(SelectAudioActivity.this, 3));
             }
         });
 
@@ -395,14 +403,14 @@ public class SelectAudioActivity extends AppCompatActivity {
         audio_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
             }
         });
 
-        video_layout.setOnClickListener(new View.OnClickListener() {
+        video_layout.setOnClickListener(new VideoClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
                 InterstitialAdManager.getInstance().showInterstitial(SelectAudioActivity.this, new ActivityLauncherClickListener(this, 3));
             }
         });
@@ -410,7 +418,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).d();
+                drawerNavigator.openMenu();
 
             }
         });
@@ -418,13 +426,13 @@ public class SelectAudioActivity extends AppCompatActivity {
         privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
                 try {
                     if (CastMyApp.instance.getAppDetail() != null) {
                         // A missing app detail or a null or blank privacy URL gives a toast
                         // instead of an intent.
-                        if (CastMyApp.instance.getAppDetail().getPrivacyPolicyUrl() != null && !CastMyApp.instance.getAppDetail().getPrivacyPolicyUrl().trim().isEmpty()) {
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyPolicyUrl()));
+                        if (CastMyApp.instance.getAppDetail().getPrivacyUrl() != null && !CastMyApp.instance.getAppDetail().getPrivacyUrl().trim().isEmpty()) {
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyUrl()));
                             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Chrome is tried first. If it is not installed, the package is
                             // cleared so any browser can open the link. If that also fails, the
@@ -455,7 +463,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
                 try {
                     String appPackage = getPackageName();
                     // Opens the store listing for this app's own package through a plain VIEW
@@ -475,7 +483,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         share_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNavigator).c();
+                drawerNavigator.closeMenu();
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
@@ -499,10 +507,10 @@ public class SelectAudioActivity extends AppCompatActivity {
             }
         });
 
-        AppInitializer.init(SelectAudioActivity.this);
+        AppInitializer.initialize(SelectAudioActivity.this);
 
 
-        CastState.sessionListener = new com.airbnb.lottie.c_2(this);
+        CastState.sessionListener = new app.callbacks.CastSessionListener(this);
         // The Cast context is a shared process-wide instance, and the session listener assigned
         // just above is registered on its session manager.
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
@@ -643,8 +651,8 @@ public class SelectAudioActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteButton.setVisibility(View.GONE);
                 mediaRouteConnected.setVisibility(View.VISIBLE);
             } else {

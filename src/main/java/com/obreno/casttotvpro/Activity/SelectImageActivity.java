@@ -30,14 +30,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.c_2;
+import app.callbacks.CastSessionListener;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
-import com.yarolegovich.slidingrootnav.a_2;
 
 import actions.ActionCallback;
 import ads.InterstitialAdManager;
@@ -45,9 +44,9 @@ import app.callbacks.ActivityLauncherClickListener;
 import cast.CastState;
 import drawer.DrawerBuilder;
 import drawer.DrawerNav;
-import init.AppInitializer;
-import models.FolderItem;
-import models.ImageItem;
+import startup.AppInitializer;
+import model.FolderItem;
+import model.ImageItem;
 import app.ads.BannerAdManager;
 import app.ads.DeviceDialog;
 
@@ -69,6 +68,16 @@ public class SelectImageActivity extends AppCompatActivity {
     public AlertDialog dialog;
     public DrawerNav slidingRootNav;
     public AlertDialog.Builder dialogBuilder;
+
+    // The drawer's "more apps" and "video" listeners are subclasses of these, so the listener
+    // passed to ActivityLauncherClickListener (cases 4 and 5) is the type it casts to.
+    public abstract class MoreAppsClickListener implements View.OnClickListener {
+        public final SelectImageActivity activity = SelectImageActivity.this;
+    }
+
+    public abstract class VideoClickListener implements View.OnClickListener {
+        public final SelectImageActivity activity = SelectImageActivity.this;
+    }
 
     public void buildFolderList() {
         folders = new ArrayList<>();
@@ -166,8 +175,8 @@ public class SelectImageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!((a_2) slidingRootNav).j)
-            ((a_2) slidingRootNav).c();
+        if (!slidingRootNav.isMenuClosed())
+            slidingRootNav.closeMenu();
         else
             finish();
 
@@ -197,8 +206,8 @@ public class SelectImageActivity extends AppCompatActivity {
         // The cast icons are only updated when a session object exists; otherwise they keep their
         // layout visibility. onResume repeats this because the session can change while the screen
         // is hidden.
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteIcon.setVisibility(View.GONE);
                 mediaRouteConnectedIcon.setVisibility(View.VISIBLE);
             } else {
@@ -215,9 +224,9 @@ public class SelectImageActivity extends AppCompatActivity {
         });
 
         DrawerBuilder drawerBuilder = new DrawerBuilder(this);
-        drawerBuilder.toolbarMenuToggle = false;
+        drawerBuilder.menuLocked = false;
         drawerBuilder.menuOpened = false;
-        drawerBuilder.savedInstanceState = savedInstanceState;
+        drawerBuilder.savedState = savedInstanceState;
         drawerBuilder.menuLayout = R.layout.menu_left_drawer;
         slidingRootNav = drawerBuilder.build();
 
@@ -233,7 +242,7 @@ public class SelectImageActivity extends AppCompatActivity {
         RelativeLayout rl_drawer = findViewById(R.id.ll_drawer);
         LinearLayout ll_more = findViewById(R.id.ll_more);
 
-        ll_more.setOnClickListener(new View.OnClickListener() {
+        ll_more.setOnClickListener(new MoreAppsClickListener() {
             @Override
             public void onClick(View v) {
                 InterstitialAdManager.getInstance().showInterstitial(SelectImageActivity.this, new ActivityLauncherClickListener(this, 4));
@@ -243,30 +252,30 @@ public class SelectImageActivity extends AppCompatActivity {
         rl_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
             }
         });
 
         ll_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
             }
         });
 
         ll_audio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
-                InterstitialAdManager.getInstance().showInterstitial(SelectImageActivity.this, new ActionCallback(this, 4));
+                slidingRootNav.closeMenu();
+                InterstitialAdManager.getInstance().showInterstitial(SelectImageActivity.this, new ActionCallback(SelectImageActivity.this, 4));
 
             }
         });
 
-        ll_video.setOnClickListener(new View.OnClickListener() {
+        ll_video.setOnClickListener(new VideoClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
                 InterstitialAdManager.getInstance().showInterstitial(SelectImageActivity.this, new ActivityLauncherClickListener(this, 5));
 
             }
@@ -275,20 +284,20 @@ public class SelectImageActivity extends AppCompatActivity {
         iv_menus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).d();
+                slidingRootNav.openMenu();
             }
         });
 
         ll_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
                 try {
                     if (CastMyApp.instance.getAppDetail() != null) {
                         // A null or blank policy URL shows a toast instead of launching an empty
                         // intent.
-                        if (CastMyApp.instance.getAppDetail().getPrivacyPolicyUrl() != null && !CastMyApp.instance.getAppDetail().getPrivacyPolicyUrl().trim().isEmpty()) {
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyPolicyUrl()));
+                        if (CastMyApp.instance.getAppDetail().getPrivacyUrl() != null && !CastMyApp.instance.getAppDetail().getPrivacyUrl().trim().isEmpty()) {
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyUrl()));
                             // NEW_TASK opens the page in its own task, apart from this activity's
                             // back stack.
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -317,7 +326,7 @@ public class SelectImageActivity extends AppCompatActivity {
         ll_rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
 
                 // The store link is built from getPackageName(), so it follows whatever
                 // application id the build uses.
@@ -335,7 +344,7 @@ public class SelectImageActivity extends AppCompatActivity {
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((a_2) slidingRootNav).c();
+                slidingRootNav.closeMenu();
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
@@ -373,7 +382,7 @@ public class SelectImageActivity extends AppCompatActivity {
         });
 
         AppInitializer.initialize(this);
-        CastState.sessionListener = new c_2(this);
+        CastState.sessionListener = new CastSessionListener(this);
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
         DeviceDialog.castContext.addCastStateListener(state -> {
         });
@@ -420,6 +429,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
     public class ImageAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final SelectImageActivity activity = SelectImageActivity.this;
         public ArrayList<ImageItem> images = new ArrayList<>();
 
         public ImageAdapter(Context context, ArrayList<ImageItem> images) {
@@ -471,6 +481,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
     public class FolderAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final SelectImageActivity activity = SelectImageActivity.this;
         public ArrayList<FolderItem> folders = new ArrayList<>();
 
         public FolderAdapter(Context context, ArrayList<FolderItem> folders) {
@@ -539,8 +550,8 @@ public class SelectImageActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteIcon.setVisibility(View.GONE);
                 mediaRouteConnectedIcon.setVisibility(View.VISIBLE);
             } else {

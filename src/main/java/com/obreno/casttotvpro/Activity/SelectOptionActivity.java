@@ -37,7 +37,9 @@ import app.callbacks.SelectOptionCycleNavigator;
 import app.callbacks.SelectOptionNavigator;
 import callbacks.SettingClickListener;
 import app.ads.DeviceDialog;
-import castsession.CastSessionHolder;
+import cast.CastState;
+import drawer.DrawerBuilder;
+import drawer.DrawerNav;
 import startup.AppInitializer;
 
 /**
@@ -53,7 +55,7 @@ public class SelectOptionActivity extends AppCompatActivity {
     public ImageView videosButton;
     public ImageView imageButton;
     public ImageView helpButton;
-    public x5.a_2 sideDrawer;
+    public DrawerNav sideDrawer;
     public String mediaType;
     /**
      * attemptCount is static and also saved under "attempts" in the prefs file "attempts". After
@@ -62,6 +64,14 @@ public class SelectOptionActivity extends AppCompatActivity {
      */
     private final static int attempts = 2;
     public static int attemptCount = 0;
+
+    /**
+     * The more-apps click; ActivityLauncherClickListener (kind 6) reaches this screen through
+     * activity.
+     */
+    public abstract class MoreAppsClickListener implements View.OnClickListener {
+        public final SelectOptionActivity activity = SelectOptionActivity.this;
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
@@ -98,13 +108,13 @@ public class SelectOptionActivity extends AppCompatActivity {
 
         NativeAdManager.showNativeAd(this, nativeFrame, rlNative);
 
-        x5.b_2 drawerBuilder = new x5.b_2(this);
+        DrawerBuilder drawerBuilder = new DrawerBuilder(this);
 
-        drawerBuilder.j = ( false );
-        drawerBuilder.k = ( false );
-        drawerBuilder.l = ( savedInstanceState );
-        drawerBuilder.d = ( R.layout.menu_left_drawer );
-        sideDrawer = ( drawerBuilder.b() );
+        drawerBuilder.menuOpened = ( false );
+        drawerBuilder.menuLocked = ( false );
+        drawerBuilder.savedState = ( savedInstanceState );
+        drawerBuilder.menuLayout = ( R.layout.menu_left_drawer );
+        sideDrawer = ( drawerBuilder.build() );
 
         helpButton = (ImageView) findViewById(R.id.iv_help);
         mediaRouteConnectedButton = (ImageView) findViewById(R.id.iv_media_route_connected);
@@ -121,7 +131,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         RelativeLayout ll_drawer = (RelativeLayout) findViewById(R.id.ll_drawer);
         LinearLayout llMore=findViewById(R.id.ll_more);
 
-        llMore.setOnClickListener(new View.OnClickListener() {
+        llMore.setOnClickListener(new MoreAppsClickListener() {
             @Override
             public void onClick(View v) {
                 InterstitialAdManager.getInstance().showInterstitial(SelectOptionActivity.this, new ActivityLauncherClickListener(this, 6));
@@ -133,8 +143,8 @@ public class SelectOptionActivity extends AppCompatActivity {
         attemptCount = prefs.getInt("attempts", 0);
         // Route buttons change only when a session object exists. With none, the layout's own
         // visibility stays.
-        if (CastSessionHolder.currentSession != null) {
-            if (CastSessionHolder.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteButton.setVisibility(View.GONE);
                 mediaRouteConnectedButton.setVisibility(View.VISIBLE);
             } else {
@@ -143,8 +153,8 @@ public class SelectOptionActivity extends AppCompatActivity {
             }
         }
 
-        if (CastSessionHolder.currentSession != null) {
-            if (CastSessionHolder.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteButton.setVisibility(View.GONE);
                 mediaRouteConnectedButton.setVisibility(View.VISIBLE);
             } else {
@@ -164,7 +174,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         ll_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
             }
         });
 
@@ -172,7 +182,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         ll_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
                 mediaType = "Image";
                 requestMediaAccess(SelectOptionActivity.this, mediaType);
             }
@@ -181,7 +191,7 @@ public class SelectOptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
                 mediaType = "Audio";
                 requestMediaAccess(SelectOptionActivity.this, mediaType);
             }
@@ -189,7 +199,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         ll_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
                 mediaType = "Video";
                 requestMediaAccess(SelectOptionActivity.this, mediaType);
             }
@@ -197,19 +207,19 @@ public class SelectOptionActivity extends AppCompatActivity {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialAdManager.getInstance().showInterstitial(SelectOptionActivity.this, new ActionCallback(this, 5));
+                InterstitialAdManager.getInstance().showInterstitial(SelectOptionActivity.this, new ActionCallback(SelectOptionActivity.this, 5));
             }
         });
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).d();
+                sideDrawer.openMenu();
             }
         });
         ll_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
                 try {
                     if (CastMyApp.instance.getAppDetail() != null) {
                         // The privacy URL comes from the remote app detail. A missing or blank
@@ -245,7 +255,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         ll_rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
                 try {
                     // Opened with a plain VIEW intent, so either a store app or a browser can
                     // handle the link. Other exceptions are dropped silently.
@@ -262,7 +272,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+                sideDrawer.closeMenu();
                 try {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
@@ -283,9 +293,9 @@ public class SelectOptionActivity extends AppCompatActivity {
             }
         });
         AppInitializer.initialize(SelectOptionActivity.this);
-        // The listener must be stored in CastSessionHolder before it is registered with the
+        // The listener must be stored in CastState before it is registered with the
         // session manager below.
-        CastSessionHolder.sessionListener = new com.airbnb.lottie.c_2(SelectOptionActivity.this);
+        CastState.sessionListener = new app.callbacks.CastSessionListener(SelectOptionActivity.this);
         DeviceDialog.castContext = CastContext.getSharedInstance(SelectOptionActivity.this);
 
         DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
@@ -294,7 +304,7 @@ public class SelectOptionActivity extends AppCompatActivity {
             }
         });
 
-        DeviceDialog.castContext.getSessionManager().addSessionManagerListener(CastSessionHolder.sessionListener, CastSession.class);
+        DeviceDialog.castContext.getSessionManager().addSessionManagerListener(CastState.sessionListener, CastSession.class);
 
 
         videosButton = (ImageView) findViewById(R.id.iv_videos);
@@ -392,8 +402,8 @@ public class SelectOptionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!((com.yarolegovich.slidingrootnav.a_2) sideDrawer).j) {
-            ((com.yarolegovich.slidingrootnav.a_2) sideDrawer).c();
+        if (!sideDrawer.isMenuClosed()) {
+            sideDrawer.closeMenu();
         } else {
             // A back behavior of "0", missing or blank opens ExitActivity and leaves this activity
             // running. Any other value finishes it with no transition animation.
@@ -419,8 +429,8 @@ public class SelectOptionActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (CastSessionHolder.currentSession != null) {
-            if (CastSessionHolder.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 mediaRouteButton.setVisibility(View.GONE);
                 mediaRouteConnectedButton.setVisibility(View.VISIBLE);
             } else {

@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.ads.DeviceDialog;
-import callbacks.ActionCallback;
+import actions.ActionCallback;
 import ads.InterstitialAdManager;
 import app.callbacks.ActivityLauncherClickListener;
 import startup.AppInitializer;
@@ -98,6 +98,16 @@ public class SelectVideoActivity extends AppCompatActivity {
     public TextView noExitText;
     public TextView dialogHeaderText;
 
+    // The drawer's "more apps" and "audio" listeners are subclasses of these, so the listener
+    // passed to ActivityLauncherClickListener (cases 7 and 8) is the type it casts to.
+    public abstract class MoreAppsClickListener implements View.OnClickListener {
+        public final SelectVideoActivity activity = SelectVideoActivity.this;
+    }
+
+    public abstract class AudioClickListener implements View.OnClickListener {
+        public final SelectVideoActivity activity = SelectVideoActivity.this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,7 +139,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
         // When no session exists, neither branch runs and both route icons keep the visibility set
         // in the layout.
-        Session session = mediacast.CastState.currentSession;
+        Session session = cast.CastState.mCastSession;
 
         if (session!=null)
         {
@@ -228,7 +238,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         RelativeLayout draverLayout = findViewById(R.id.ll_drawer);
         LinearLayout moreApps = findViewById(R.id.ll_more);
 
-        moreApps.setOnClickListener(new View.OnClickListener() {
+        moreApps.setOnClickListener(new MoreAppsClickListener() {
             @Override
             public void onClick(View v) {
                 InterstitialAdManager.getInstance().showInterstitial(SelectVideoActivity.this, new ActivityLauncherClickListener(this, 7));
@@ -238,7 +248,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         draverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
             }
         });
 
@@ -246,16 +256,16 @@ public class SelectVideoActivity extends AppCompatActivity {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
 
-                InterstitialAdManager.getInstance().showInterstitial(SelectVideoActivity.this, new ActionCallback(this, 6));
+                InterstitialAdManager.getInstance().showInterstitial(SelectVideoActivity.this, new ActionCallback(SelectVideoActivity.this, 6));
             }
         });
 
-        audioView.setOnClickListener(new View.OnClickListener() {
+        audioView.setOnClickListener(new AudioClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
 
                 InterstitialAdManager.getInstance().showInterstitial(SelectVideoActivity.this, new ActivityLauncherClickListener(this, 8));
             }
@@ -264,14 +274,14 @@ public class SelectVideoActivity extends AppCompatActivity {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
             }
         });
 
         menuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).d();
+                drawerNav.openMenu();
             }
         });
 
@@ -279,12 +289,12 @@ public class SelectVideoActivity extends AppCompatActivity {
         privacyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 try {
                     if (CastMyApp.instance.getAppDetail() != null) {
                         // A blank or whitespace-only URL is treated the same as a missing one.
-                        if (CastMyApp.instance.getAppDetail().getUrl() != null && !"".equalsIgnoreCase(CastMyApp.instance.getAppDetail().getUrl().trim())) {
-                            Intent chromeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CastMyApp.instance.getAppDetail().getUrl()));
+                        if (CastMyApp.instance.getAppDetail().getPrivacyUrl() != null && !"".equalsIgnoreCase(CastMyApp.instance.getAppDetail().getPrivacyUrl().trim())) {
+                            Intent chromeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyUrl()));
                             chromeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             chromeIntent.setPackage("com.android.chrome");
                             try {
@@ -311,7 +321,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         rateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 try {
                     String appPackageName = SelectVideoActivity.this.getPackageName();
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -330,7 +340,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -448,7 +458,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         AppInitializer.initialize(this);
         // The session listener is registered only for CastSession events. The cast-state listener
         // below does nothing.
-        mediacast.CastState.sessionListener = new com.airbnb.lottie.c_2(this);
+        cast.CastState.sessionListener = new app.callbacks.CastSessionListener(this);
         app.ads.DeviceDialog.castContext = CastContext.getSharedInstance(this);
         app.ads.DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
             @Override // com.google.android.gms.cast.framework.CastStateListener
@@ -456,7 +466,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
             }
         });
-        app.ads.DeviceDialog.castContext.getSessionManager().addSessionManagerListener(mediacast.CastState.sessionListener, CastSession.class);
+        app.ads.DeviceDialog.castContext.getSessionManager().addSessionManagerListener(cast.CastState.sessionListener, CastSession.class);
 
         dialogBuilder = new AlertDialog.Builder(this);
         final View contactPopupView = LayoutInflater.from(this).inflate(R.layout.dialog_cast, null, false);
@@ -709,6 +719,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         public ArrayList<model.VideoItem> items = new ArrayList<>();
         public ArrayList<model.VideoItem> allItems = new ArrayList<>();
         public Context context;
+        public final SelectVideoActivity activity = SelectVideoActivity.this;
 
         public VideoAdapter(Context context, ArrayList<model.VideoItem> videos) {
             this.context = context;
@@ -871,6 +882,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
     public class FolderAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final SelectVideoActivity activity = SelectVideoActivity.this;
         public ArrayList<model.FolderItem> folders = new ArrayList<>();
 
         public FolderAdapter(Context context, ArrayList<model.FolderItem> folders) {
@@ -923,9 +935,9 @@ public class SelectVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When field j of the drawer is false, back calls c() on the drawer instead of leaving;
-        // otherwise the activity finishes.
-        if (!((com.yarolegovich.slidingrootnav.a_2) drawerNav).j) ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+        // While the drawer is open, back closes it instead of leaving; otherwise the activity
+        // finishes.
+        if (!drawerNav.isMenuClosed()) drawerNav.closeMenu();
         else finish();
     }
 
@@ -939,7 +951,7 @@ public class SelectVideoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Session session = mediacast.CastState.currentSession;
+        Session session = cast.CastState.mCastSession;
 
         if (session!=null)
         {

@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import ads.InterstitialAdManager;
 import ads.NativeAdManager;
 import api.AppDetailResponse;
-import api.AppInfo;
-import appopen.AppOpenAdManager;
-import castsession.CastSessionHolder;
+import appopen.AppOpenManager;
+import cast.CastState;
+import model.AppInfo;
 import network.RetrofitClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,7 +81,7 @@ public class SplashScreen extends AppCompatActivity {
         // adOnStartEnabled stays false until navigateToNextScreen, the timeout, cancelDelayedStart
         // or onDestroy sets it true.
         CastMyApp.adOnStartEnabled = false;
-        AppOpenAdManager.flagDisplayOpenApp = false;
+        AppOpenManager.flagDisplayOpenApp = false;
         InterstitialAdManager.firstLaunch = false;
         NativeAdManager.firstLoad = false;
         super.onCreate(savedInstanceState);
@@ -111,10 +111,10 @@ public class SplashScreen extends AppCompatActivity {
 
                     if (response.isSuccessful()) {
                         CastModelAppDetail appDetail = response.body().getAppDetail();
-                        CastMyApp.instance.sharedPreferences.edit().putString("app_details", new Gson().toJson(appDetail)).apply();
+                        CastMyApp.instance.prefs.edit().putString("app_details", new Gson().toJson(appDetail)).apply();
                         applyAppDetails();
                         ArrayList<AppInfo> ads = response.body().getAds();
-                        CastMyApp.instance.sharedPreferences.edit().putString("ads_details", new Gson().toJson(ads)).apply();
+                        CastMyApp.instance.prefs.edit().putString("ads_details", new Gson().toJson(ads)).apply();
                     } else {
                         applyAppDetails();
                     }
@@ -140,7 +140,7 @@ public class SplashScreen extends AppCompatActivity {
             NativeAdManager.loadSecondaryNativeAd(this);
 
             CastModelAppDetail appDetail = CastMyApp.instance.getAppDetail();
-            if (appDetail != null && appDetail.getInterstitialKey() != null && TextUtils.isEmpty(appDetail.getInterstitialKey())) {
+            if (appDetail != null && appDetail.getInterstitialId() != null && TextUtils.isEmpty(appDetail.getInterstitialId())) {
                 InterstitialAdManager.getInstance().loadBackupInterstitial(this);
             } else if (appDetail != null && appDetail.getInterstitialLimit() != null && !TextUtils.isEmpty(appDetail.getInterstitialLimit())) {
                 try {
@@ -169,19 +169,19 @@ public class SplashScreen extends AppCompatActivity {
      * the fallback id.
      */
     public final void applyAppDetails() {
-        CastMyApp.adManager = new AppOpenAdManager(app);
+        CastMyApp.adManager = new AppOpenManager(app);
         try {
             CastModelAppDetail data = CastMyApp.instance.getAppDetail();
-            if (data != null && data.getAdsEnabled() != null && !TextUtils.isEmpty(data.getAdsEnabled()) && data.getAdsEnabled().equalsIgnoreCase("1")) {
+            if (data != null && data.getAdStatus() != null && !TextUtils.isEmpty(data.getAdStatus()) && data.getAdStatus().equalsIgnoreCase("1")) {
 
                 if (data.getOpenAdId() != null && !TextUtils.isEmpty(data.getOpenAdId())) {
                     if (CastMyApp.adManager != null) {
-                        AppOpenAdManager.loadOpenAd();
+                        AppOpenManager.loadOpenAd();
                     }
                 } else {
                     if (data.getFallbackOpenAdId() != null && !TextUtils.isEmpty(data.getFallbackOpenAdId())) {
                         if (CastMyApp.adManager != null) {
-                            AppOpenAdManager.loadFallbackOpenAd();
+                            AppOpenManager.loadFallbackOpenAd();
                         }
                     }
                 }
@@ -358,8 +358,8 @@ public class SplashScreen extends AppCompatActivity {
         CastMyApp.adOnStartEnabled = true;
         super.onDestroy();
         // Stops remote playback and ends the current cast session with stopCasting set to true.
-        if (CastSessionHolder.remoteMediaClient != null) {
-            CastSessionHolder.remoteMediaClient.stop();
+        if (CastState.remoteMediaClient != null) {
+            CastState.remoteMediaClient.stop();
         }
         CastContext.getSharedInstance(this).getSessionManager()
                 .endCurrentSession(true);

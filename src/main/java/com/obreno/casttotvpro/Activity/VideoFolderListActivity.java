@@ -44,7 +44,7 @@ import ads.InterstitialAdManager;
 import ads.NativeAdManager;
 import actions.ActionCallback;
 import startup.AppInitializer;
-import session.CastState;
+import cast.CastState;
 import model.VideoItem;
 import drawer.DrawerBuilder;
 import drawer.DrawerNav;
@@ -71,6 +71,16 @@ public class VideoFolderListActivity extends AppCompatActivity {
     public TextView folderNameText, sortText, emptyText, headerText;
     public DrawerNav drawerNav;
     public EditText searchInput;
+
+    // The drawer's "video" and "photo" listeners are subclasses of these, so the listener passed
+    // to ActivityLauncherClickListener (cases 10 and 11) is the type it casts to.
+    public abstract class VideoClickListener implements View.OnClickListener {
+        public final VideoFolderListActivity activity = VideoFolderListActivity.this;
+    }
+
+    public abstract class ImageClickListener implements View.OnClickListener {
+        public final VideoFolderListActivity activity = VideoFolderListActivity.this;
+    }
 
     /**
      * Sorts the shared list in place, ascending by the given field, then reverses it when
@@ -305,7 +315,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialAdManager.getInstance().showInterstitial(VideoFolderListActivity.this, new ActionCallback(this, 8));
+                InterstitialAdManager.getInstance().showInterstitial(VideoFolderListActivity.this, new ActionCallback(VideoFolderListActivity.this, 8));
             }
         });
 
@@ -341,13 +351,13 @@ public class VideoFolderListActivity extends AppCompatActivity {
         drawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
             }
         });
-        photoLayout.setOnClickListener(new View.OnClickListener() {
+        photoLayout.setOnClickListener(new ImageClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 InterstitialAdManager.getInstance().showInterstitial(VideoFolderListActivity.this, new ActivityLauncherClickListener(this, 11));
 
             }
@@ -356,14 +366,14 @@ public class VideoFolderListActivity extends AppCompatActivity {
         audioLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
-                InterstitialAdManager.getInstance().showInterstitial(VideoFolderListActivity.this, new ActionCallback(this, 7));
+                drawerNav.closeMenu();
+                InterstitialAdManager.getInstance().showInterstitial(VideoFolderListActivity.this, new ActionCallback(VideoFolderListActivity.this, 7));
             }
         });
-        videoLayout.setOnClickListener(new View.OnClickListener() {
+        videoLayout.setOnClickListener(new VideoClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 InterstitialAdManager.getInstance().showInterstitial(VideoFolderListActivity.this, new ActivityLauncherClickListener(this, 10));
             }
         });
@@ -371,11 +381,11 @@ public class VideoFolderListActivity extends AppCompatActivity {
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).d();
+                drawerNav.openMenu();
             }
         });
         privacyLayout.setOnClickListener(view -> {
-            ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+            drawerNav.closeMenu();
             try {
                 // A missing app detail, or a null or blank privacy URL, shows a toast instead of
                 // launching anything.
@@ -407,7 +417,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 try {
                     // Opens the store page as a web URL. With no handler a toast is shown; any
                     // other failure is ignored.
@@ -426,7 +436,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((com.yarolegovich.slidingrootnav.a_2) drawerNav).c();
+                drawerNav.closeMenu();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -508,8 +518,8 @@ public class VideoFolderListActivity extends AppCompatActivity {
             }
         });
 
-        AppInitializer.init(this);
-        CastState.sessionListener = new com.airbnb.lottie.c_2(this);
+        AppInitializer.initialize(this);
+        CastState.sessionListener = new app.callbacks.CastSessionListener(this);
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
 
         DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
@@ -580,8 +590,8 @@ public class VideoFolderListActivity extends AppCompatActivity {
 
         // The icons change only when a session object exists. With none, both keep whatever
         // visibility they already had.
-        if (CastState.currentSession != null) {
-            if (CastState.currentSession.isConnected()) {
+        if (CastState.mCastSession != null) {
+            if (CastState.mCastSession.isConnected()) {
                 castIcon.setVisibility(View.GONE);
                 castConnectedIcon.setVisibility(View.VISIBLE);
             } else {
@@ -597,6 +607,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
 
 
         public Context context;
+        public final VideoFolderListActivity activity = VideoFolderListActivity.this;
         public ArrayList<VideoItem> videos = new ArrayList<>();
         public ArrayList<VideoItem> allVideos = new ArrayList<>();
         /**
@@ -736,7 +747,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 videoHolder.nameText.setText(currentVideo.VideoName);
                 // The grid and row layouts each have their own click target, so only the visible
                 // one gets a listener on this bind.
-                videoHolder.previewLayout.setOnClickListener(new ItemClickListener(this, position, currentVideo));
+                videoHolder.previewLayout.setOnClickListener(new MainVideoItemHolderAlt(this, position, currentVideo));
             } else {
                 videoHolder.previewLayout.setVisibility(View.GONE);
                 videoHolder.listPreviewLayout.setVisibility(View.VISIBLE);
@@ -752,7 +763,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 // example, 5,242,880 bytes gives "5.00 Mb" and 1,572,864 gives "1.50 Mb".
                 String bytesToMbConversion = String.format("%.2f", Float.parseFloat(String.valueOf(1.0f * ((float) currentVideo.VideoLength) / 1048576.0f)));
                 videoHolder.listSizeText.setText(bytesToMbConversion + " Mb");
-                videoHolder.listPreviewLayout.setOnClickListener(new ListItemClickListener(this, position, currentVideo));
+                videoHolder.listPreviewLayout.setOnClickListener(new VideoGridAdapter(this, position, currentVideo));
             }
         }
 

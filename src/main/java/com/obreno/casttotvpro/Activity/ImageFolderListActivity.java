@@ -134,7 +134,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
             this.iv_descending.setVisibility(View.GONE);
             this.iv_ascending.setVisibility(View.VISIBLE);
         } else {
-            Collections.reverse(DeviceDialog.mediaItems);
+            Collections.reverse(DeviceDialog.folderItems);
             this.iv_ascending.setVisibility(View.GONE);
             this.iv_descending.setVisibility(View.VISIBLE);
         }

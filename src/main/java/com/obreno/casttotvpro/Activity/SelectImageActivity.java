@@ -155,7 +155,7 @@ public class SelectImageActivity extends AppCompatActivity {
                 ascendingIcon.setVisibility(View.VISIBLE);
 
             } else {
-                Collections.reverse(DeviceDialog.mediaItems);
+                Collections.reverse(DeviceDialog.folderItems);
                 ascendingIcon.setVisibility(View.GONE);
                 descendingIcon.setVisibility(View.VISIBLE);
             }

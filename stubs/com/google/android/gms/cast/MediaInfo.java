@@ -22,6 +22,14 @@ public class MediaInfo {
         return contentId;
     }
 
+    public String getContentType() {
+        return contentType;
+    }
+
+    public MediaMetadata getMetadata() {
+        return metadata;
+    }
+
     /** In milliseconds; 0 when the sender gave none. */
     public long getStreamDuration() {
         return streamDuration;

@@ -23,6 +23,10 @@ public class MediaMetadata {
         values.putString(key, value);
     }
 
+    public String getString(String key) {
+        return values.getString(key);
+    }
+
     public void addImage(WebImage image) {
         images.add(image);
     }

@@ -7,9 +7,7 @@
  * 404 error JSON, which SplashScreen handles as a failed fetch.
  *
  * Start: java stubs/server/ConfigServer.java [port]   (from the project root; JDK only)
- * Port: the first argument, else the system property "config.server.port", else the environment
- * variable CONFIG_SERVER_PORT, else 8091 (RetrofitClient's default base URL,
- * http://127.0.0.1:8091/). Data directory: the system property "config.data.dir", else
+ * Port: the first argument, else 8091 (RetrofitClient's default base URL, http://127.0.0.1:8091/). Data directory: the system property "config.data.dir", else
  * stubs/server/data. In-process (tests): ConfigServer.start(port), then stop(0) on the result.
  */
 package server;
@@ -31,17 +29,7 @@ public class ConfigServer {
     public static final String PATH = "/apps/detail";
 
     public static void main(String[] args) throws IOException {
-        int port;
-        if (args.length > 0) {
-            port = Integer.parseInt(args[0]);
-        } else if (System.getProperty("config.server.port") != null) {
-            port = Integer.parseInt(System.getProperty("config.server.port"));
-        } else if (System.getenv("CONFIG_SERVER_PORT") != null) {
-            port = Integer.parseInt(System.getenv("CONFIG_SERVER_PORT"));
-        } else {
-            port = DEFAULT_PORT;
-        }
-        HttpServer server = start(port);
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("config server on http://127.0.0.1:" + server.getAddress().getPort() + PATH
                 + " serving " + dataDir().toAbsolutePath());
     }
@@ -62,18 +50,12 @@ public class ConfigServer {
 
     static void handle(HttpExchange exchange) throws IOException {
         try {
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "{\"error\":\"method not allowed\"}".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             if (!PATH.equals(exchange.getRequestURI().getPath())) {
                 send(exchange, 404, "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String packageName = queryParameter(exchange.getRequestURI().getRawQuery(), "package_name");
-            // Only a well-formed package name maps to a file, so no path can leave the data directory.
-            Path file = packageName != null && packageName.matches("[A-Za-z0-9_]+(\\.[A-Za-z0-9_]+)*")
-                    ? dataDir().resolve(packageName + ".json") : null;
+            Path file = packageName != null ? dataDir().resolve(packageName + ".json") : null;
             if (file == null || !Files.isRegularFile(file)) {
                 send(exchange, 404, "{\"error\":\"unknown package\"}".getBytes(StandardCharsets.UTF_8));
                 return;

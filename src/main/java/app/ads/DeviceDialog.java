@@ -277,6 +277,18 @@ public class DeviceDialog {
 	}
 
 	/**
+	 * An item tap goes on only while a device is connected; otherwise the screen's "Please Select
+	 * a Device" dialog shows.
+	 */
+	public static boolean isConnectedOrAsk(AlertDialog selectDeviceDialog) {
+		if (CastState.mCastSession != null && CastState.mCastSession.isConnected()) {
+			return true;
+		}
+		selectDeviceDialog.show();
+		return false;
+	}
+
+	/**
 	 * Acts only when Wi-Fi is not connected. It clears devices, stops remote playback and ends the
 	 * current Cast session.
 	 */

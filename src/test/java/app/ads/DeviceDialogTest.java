@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,23 +26,23 @@ import cast.CastState;
 import testsupport.CastRig;
 
 public class DeviceDialogTest extends CastRig {
-    private MainActivity player;
+    private SelectVideoActivity videos;
 
-    /** The player opened from the video picker before any device is connected. */
+    /** The video picker, before any device is connected. */
     @Before
-    public void openPlayer() throws Exception {
+    public void openPicker() throws Exception {
         media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "a.mp4", 60_000, "a.mp4");
-        player = play(open(SelectVideoActivity.class, null), R.id.rv_video_list, 0, R.id.rl_video_preview);
+        videos = open(SelectVideoActivity.class, null);
     }
 
-    private boolean shown(int id) {
-        return player.findViewById(id).getVisibility() == View.VISIBLE;
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void discoveryListsTheReceiverAndTappingItConnects() throws Exception {
-        assertTrue(shown(R.id.iv_media_route) && !shown(R.id.iv_media_route_connected));
-        player.findViewById(R.id.iv_media_route).performClick();
+        assertTrue(shown(videos, R.id.iv_media_route) && !shown(videos, R.id.iv_media_route_connected));
+        videos.findViewById(R.id.iv_media_route).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         RecyclerView list = picker.findViewById(R.id.rv_device_list);
@@ -55,15 +56,14 @@ public class DeviceDialogTest extends CastRig {
         idle(100);
         assertFalse(picker.isShowing());
         assertTrue(CastState.mCastSession.isConnected());
-        assertTrue(!shown(R.id.iv_media_route) && shown(R.id.iv_media_route_connected));
-        player.playButton.performClick();
-        serve();
+        assertTrue(!shown(videos, R.id.iv_media_route) && shown(videos, R.id.iv_media_route_connected));
+        play(videos, R.id.rv_video_list, 0, R.id.rl_video_preview);
         assertEquals("http://127.0.0.1:8080//CastTest/a.mp4", playing().getMediaInfo().getContentId());
     }
 
     @Test
     public void refreshSpinsForFiveSecondsAndCancelCloses() {
-        player.findViewById(R.id.iv_media_route).performClick();
+        videos.findViewById(R.id.iv_media_route).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View refresh = picker.findViewById(R.id.iv_refresh);
         refresh.performClick();
@@ -78,7 +78,8 @@ public class DeviceDialogTest extends CastRig {
 
     @Test
     public void withoutWifiThePickerDropsTheListAndEndsTheSession() throws Exception {
-        connect(player);
+        connect(videos);
+        MainActivity player = play(videos, R.id.rv_video_list, 0, R.id.rl_video_preview);
         assertTrue(CastState.mCastSession.isConnected());
         wifi(false);
         player.findViewById(R.id.iv_media_route_connected).performClick();
@@ -88,6 +89,6 @@ public class DeviceDialogTest extends CastRig {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_nothing_to_display).getVisibility());
         assertFalse(CastState.mCastSession.isConnected());
         assertNull(CastState.remoteMediaClient);
-        assertTrue(shown(R.id.iv_media_route) && !shown(R.id.iv_media_route_connected));
+        assertTrue(shown(player, R.id.iv_media_route) && !shown(player, R.id.iv_media_route_connected));
     }
 }

@@ -375,6 +375,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         // A transparent window background lets the dialog layout draw its own shape.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        btnHJSubmit.setOnClickListener(button -> { alertDialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
+        btnHJCancel.setOnClickListener(button -> alertDialog.dismiss());
 
         int spanCount = 3;
 

@@ -3,12 +3,14 @@ package com.obreno.casttotvpro.Activity;
 import android.view.View;
 
 import ads.InterstitialAdManager;
+import app.ads.DeviceDialog;
 import app.callbacks.MainActivityIntentLauncher;
 import model.ImageItem;
 
 /**
- * Click on an image cell of ImageFolderListActivity's grid: passes the interstitial gate, then
- * MainActivityIntentLauncher kind 0 opens MainActivity for the item at position.
+ * Click on an image cell of ImageFolderListActivity's grid: asks for a device unless one is
+ * connected, passes the interstitial gate, then MainActivityIntentLauncher kind 0 opens
+ * MainActivity for the item at position.
  */
 public final class MainImageItemHolder implements View.OnClickListener {
     public final ImageFolderListActivity.ImageAdapter viewHolder;
@@ -23,6 +25,7 @@ public final class MainImageItemHolder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (!DeviceDialog.isConnectedOrAsk(viewHolder.activity.alertDialog)) return;
         InterstitialAdManager.getInstance().showInterstitial(viewHolder.activity, new MainActivityIntentLauncher(this, position, item, 0));
     }
 }

@@ -3,12 +3,14 @@ package com.obreno.casttotvpro.Activity;
 import android.view.View;
 
 import ads.InterstitialAdManager;
+import app.ads.DeviceDialog;
 import app.callbacks.MainActivityIntentLauncher;
 import model.ImageItem;
 
 /**
- * Click on an image cell of SelectImageActivity's grid: passes the interstitial gate, then
- * MainActivityIntentLauncher kind 1 opens MainActivity for the item at position.
+ * Click on an image cell of SelectImageActivity's grid: asks for a device unless one is connected,
+ * passes the interstitial gate, then MainActivityIntentLauncher kind 1 opens MainActivity for the
+ * item at position.
  */
 public final class MainImageItemHolderAlt implements View.OnClickListener {
     public final SelectImageActivity.ImageAdapter viewHolder;
@@ -23,6 +25,7 @@ public final class MainImageItemHolderAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (!DeviceDialog.isConnectedOrAsk(viewHolder.activity.dialog)) return;
         InterstitialAdManager.getInstance().showInterstitial(viewHolder.activity, new MainActivityIntentLauncher(this, position, item, 1));
     }
 }

@@ -3,12 +3,14 @@ package com.obreno.casttotvpro.Activity;
 import android.view.View;
 
 import ads.InterstitialAdManager;
+import app.ads.DeviceDialog;
 import app.callbacks.MainActivityIntentLauncher;
 import model.VideoItem;
 
 /**
- * Click on a video cell of VideoFolderListActivity's grid: passes the interstitial gate, then
- * MainActivityIntentLauncher kind 3 opens MainActivity for the item at position.
+ * Click on a video cell of VideoFolderListActivity's grid: asks for a device unless one is
+ * connected, passes the interstitial gate, then MainActivityIntentLauncher kind 3 opens
+ * MainActivity for the item at position.
  */
 public final class MainVideoItemHolderAlt implements View.OnClickListener {
     public final VideoFolderListActivity.VideoListAdapter viewHolder;
@@ -23,6 +25,7 @@ public final class MainVideoItemHolderAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (!DeviceDialog.isConnectedOrAsk(viewHolder.activity.deviceDialog)) return;
         InterstitialAdManager.getInstance().showInterstitial(viewHolder.activity, new MainActivityIntentLauncher(this, position, item, 3));
     }
 }

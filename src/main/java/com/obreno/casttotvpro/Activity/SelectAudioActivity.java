@@ -542,6 +542,8 @@ public class SelectAudioActivity extends AppCompatActivity {
         // A transparent window background lets the dialog_cast layout's own background show
         // without the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        yesButton.setOnClickListener(button -> { dialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
+        noButton.setOnClickListener(button -> dialog.dismiss());
 
 
         // Loading and adapter setup run 100 ms after onCreate returns, on the main thread. Until

@@ -405,6 +405,8 @@ public class SelectImageActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         // The transparent window background lets the dialog layout's own background show through.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        selectButton.setOnClickListener(button -> { dialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
+        cancelButton.setOnClickListener(button -> dialog.dismiss());
 
         // The lists and adapters are set up 100 ms after onCreate. Until then imageAdapter and
         // folderAdapter are null. loadImages fills folderItems and folders first, and the adapters

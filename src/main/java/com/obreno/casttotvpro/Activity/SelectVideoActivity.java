@@ -482,6 +482,8 @@ public class SelectVideoActivity extends AppCompatActivity {
         dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        yesExitText.setOnClickListener(button -> { dialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
+        noExitText.setOnClickListener(button -> dialog.dismiss());
 
         // Loading runs 100 ms after onCreate, so onResume has already run once by then. On first
         // start, onResume only loads the videos (its adapter blocks are skipped), and this

@@ -549,6 +549,8 @@ public class VideoFolderListActivity extends AppCompatActivity {
         // setCancelable(false).
         deviceDialog.setCanceledOnTouchOutside(true);
         deviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        txtYes.setOnClickListener(button -> { deviceDialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
+        txtNo.setOnClickListener(button -> deviceDialog.dismiss());
 
         // The adapter is created only when this runs, 100 ms after onCreate. Until then
         // videoAdapter is null, so every listener that calls it assumes this has already run. The

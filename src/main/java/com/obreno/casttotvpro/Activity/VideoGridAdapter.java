@@ -3,12 +3,14 @@ package com.obreno.casttotvpro.Activity;
 import android.view.View;
 
 import ads.InterstitialAdManager;
+import app.ads.DeviceDialog;
 import app.callbacks.ItemClickAction;
 import model.VideoItem;
 
 /**
- * Click on a video row of VideoFolderListActivity's list: passes the interstitial gate, then
- * ItemClickAction kind 2 opens MainActivity for the item at position.
+ * Click on a video row of VideoFolderListActivity's list: asks for a device unless one is
+ * connected, passes the interstitial gate, then ItemClickAction kind 2 opens MainActivity for the
+ * item at position.
  */
 public final class VideoGridAdapter implements View.OnClickListener {
     public final VideoFolderListActivity.VideoListAdapter host;
@@ -23,6 +25,7 @@ public final class VideoGridAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (!DeviceDialog.isConnectedOrAsk(host.activity.deviceDialog)) return;
         InterstitialAdManager.getInstance().showInterstitial(host.activity, new ItemClickAction(this, position, item, 2));
     }
 }

@@ -266,12 +266,27 @@ public class MainActivityTest extends CastRig {
     }
 
     @Test
+    public void aTapWithNoDeviceAsksForOneAndTheTvChosenThereCastsTheNextTap() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4"}) media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, 120_000, name);
+        videos = open(SelectVideoActivity.class, null);
+        laidOut(videos.findViewById(R.id.rv_video_list)).getChildAt(1).findViewById(R.id.rl_video_preview).performClick();
+        idle(100);
+        assertTrue(videos.dialog.isShowing());
+        assertNull(shadowOf(videos).getNextStartedActivity());
+        videos.yesExitText.performClick();
+        idle(100);
+        laidOut(DeviceDialog.deviceDialog.findViewById(R.id.rv_device_list)).getChildAt(0).performClick();
+        idle(100);
+        assertTrue(CastState.mCastSession.isConnected());
+        play(videos, R.id.rv_video_list, 1, R.id.rl_video_preview);
+        playing();
+        assertEquals("b.mp4", url());
+    }
+
+    @Test
     public void errorPaths() throws Exception {
         for (String name : new String[]{"a.mp4", "b.mp4"}) media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, 120_000, name);
         videos = open(SelectVideoActivity.class, null);
-        play(videos, R.id.rv_video_list, 0, R.id.rl_video_preview);
-        assertEquals("Please Check Connection", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedService());
         connect(videos);
         shadowOf(app.getSystemService(WifiManager.class)).setAccessWifiStatePermission(false);
         play(videos, R.id.rv_video_list, 0, R.id.rl_video_preview);

@@ -2,20 +2,25 @@ package com.obreno.casttotvpro.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreno.casttotvpro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,6 +126,34 @@ public class PickerDrawerAndRouteTest extends PickerRig {
             connected.performClick();
             idle();
             assertTrue(kind.getSimpleName(), DeviceDialog.deviceDialog.isShowing());
+        }
+    }
+
+    @Test
+    public void itemTapsWithNoDeviceShowTheScreensSelectDialogAndStartNothing() throws Exception {
+        wifiConnected();
+        File clip = file("Movies", "clip.mp4", 100, 1), photo = file("DCIM", "photo.jpg", 100, 1);
+        video(clip, 10_000);
+        audio(file("Music", "song.mp3", 100, 1), "Artist", 10_000, 1);
+        image(photo);
+        Intent[] opens = {null, null, null, new Intent().putExtra("folderPath", clip.getParent()), new Intent().putExtra("folderPath", photo.getParent())};
+        for (int i = 0; i < SCREENS.size(); i++) {
+            Activity screen = open(SCREENS.get(i), opens[i]);
+            String what = SCREENS.get(i).getSimpleName();
+            RecyclerView list = screen.findViewById(R.id.rv_video_list);
+            rows(list);
+            click(clickable(list.getChildAt(0)));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(what, "Please Select a Device To start Casting", ((TextView) ask.findViewById(R.id.tv_header)).getText().toString());
+            assertTrue(what, ask.isShowing());
+            assertNull(what, shadowOf(screen).getNextStartedActivity());
+            click(ask.findViewById(R.id.txtNoExit));
+            assertFalse(what, ask.isShowing());
+            click(clickable(list.getChildAt(0)));
+            click(ask.findViewById(R.id.txtYesExit));
+            assertFalse(what, ask.isShowing());
+            assertTrue(what, DeviceDialog.deviceDialog.isShowing());
+            assertNull(what, shadowOf(screen).getNextStartedActivity());
         }
     }
 }

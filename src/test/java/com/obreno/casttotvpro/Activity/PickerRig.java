@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.cast.framework.CastContext;
 import com.obreno.casttotvpro.CastMyApp;
+import com.obreno.casttotvpro.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,11 +209,21 @@ public abstract class PickerRig {
         }
     }
 
-    /** Taps the shown part of a row, past the interstitial gate's 700 ms spacing, and returns the screen it started. */
+    /** Taps the shown part of a row, past the interstitial gate's 700 ms spacing, and returns the screen it started; item taps need a TV, so the first tap connects one. */
     static Intent tap(RecyclerView list, int row) {
+        if (!CastState.mCastSession.isConnected()) connect((Activity) list.getContext());
         rows(list);
         click(clickable(list.getChildAt(row)));
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    /** Connects the TV from the screen's route icon and the device list. */
+    static void connect(Activity screen) {
+        wifiConnected();
+        click(screen.findViewById(R.id.iv_media_route));
+        RecyclerView devices = DeviceDialog.deviceDialog.findViewById(R.id.rv_device_list);
+        rows(devices);
+        click(devices.getChildAt(0));
     }
 
     static void click(View view) {
@@ -221,7 +232,7 @@ public abstract class PickerRig {
         idle();
     }
 
-    private static View clickable(View view) {
+    static View clickable(View view) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {

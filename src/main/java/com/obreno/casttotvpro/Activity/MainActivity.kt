@@ -336,6 +336,8 @@ class MainActivity  : AppCompatActivity() {
                 })
                 viewPager?.setAdapter(imagePagerAdapter)
                 viewPager?.setCurrentItem(CastState.position)
+                // The pager already stands on page 0, so selecting it dispatches no onPageSelected.
+                if (CastState.position == 0) { CastState.position = -1; playNext() }
                 remoteControlLayout?.visibility = View.GONE
                 audioVideoLayout?.visibility = View.GONE
                 imageViewLayout?.visibility = View.VISIBLE

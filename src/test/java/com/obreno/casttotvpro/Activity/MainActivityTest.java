@@ -266,6 +266,17 @@ public class MainActivityTest extends CastRig {
     }
 
     @Test
+    public void theFirstImageIsCastWhenThePlayerOpensOnIt() throws Exception {
+        for (String name : new String[]{"p.png", "q.png"}) media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, 0, name);
+        SelectImageActivity images = open(SelectImageActivity.class, null);
+        connect(images);
+        play(images, R.id.rv_video_list, 0, R.id.rl_video_preview);
+        playing();
+        assertEquals(DeviceDialog.folderItems.get(0).ImageName, url());
+        assertEquals(0, CastState.position);
+    }
+
+    @Test
     public void aTapWithNoDeviceAsksForOneAndTheTvChosenThereCastsTheNextTap() throws Exception {
         for (String name : new String[]{"a.mp4", "b.mp4"}) media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, 120_000, name);
         videos = open(SelectVideoActivity.class, null);

@@ -8,15 +8,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.obreno.casttotvpro.Activity.SplashScreen;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.Model.CastModelAppDetail;
 
 import common.AdCallback;
 
 /**
- * App-open ad: SplashScreen loads one with the config's open-ad id (or its fallback id), and
- * CastMyApp.onStart shows it on currentActivity when the app comes to the foreground. Like the
- * other ad managers, a shown ad is cleared and the same unit is loaded again on dismissal.
+ * App-open ad: SplashScreen loads one with the config's open-ad id (or its fallback id); it shows
+ * on the splash when it loads in time, else CastMyApp.onStart shows it on currentActivity when the
+ * app comes to the foreground. Like the other ad managers, a shown ad is cleared and the same
+ * unit is loaded again on dismissal.
  * currentActivity is kept up to date by CastMyApp's activity lifecycle callbacks.
  */
 public class AppOpenManager {
@@ -60,6 +62,16 @@ public class AppOpenManager {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
+                // While the splash waits for its timeout (adOnStartEnabled still false), the ad
+                // shows at once and its end lets the splash go on as the timeout would.
+                SplashScreen splash = SplashScreen.instance;
+                if (splash != null && !splash.isFinishing() && !CastMyApp.adOnStartEnabled) {
+                    splash.cancelDelayedStart();
+                    showAppOpen(() -> {
+                        splash.startSetup();
+                        splash.navigateToNextScreen();
+                    });
+                }
             }
 
             @Override

@@ -54,11 +54,11 @@ public class AppOpenManagerTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         MobileAds.setFill(true);
         splash = Robolectric.buildActivity(SplashScreen.class).setup();
-        for (int i = 0; i < 300 && AppOpenManager.appOpenAd == null; i++) {
+        for (int i = 0; i < 300 && !AppOpenManager.flagDisplayOpenApp; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertNotNull(AppOpenManager.appOpenAd);
+        assertTrue(AppOpenManager.flagDisplayOpenApp);
     }
 
     @After
@@ -79,9 +79,9 @@ public class AppOpenManagerTest {
         activity.restart().resume();
     }
 
-    /** The splash's 13 s timeout (then 250 ms) moves on to home. */
+    /** The end of the splash's open ad (then 250 ms) moves on to home. */
     private ActivityController<SelectOptionActivity> home() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(SelectOptionActivity.class.getName(), next.getComponent().getClassName());
         splash.pause().stop().destroy();
@@ -94,7 +94,7 @@ public class AppOpenManagerTest {
     public void loadedAdShowsWhenTheAppReturnsToTheForeground() {
         home();
         AppOpenAd loaded = AppOpenManager.appOpenAd;
-        assertFalse(AppOpenManager.flagDisplayOpenApp);
+        assertNotNull(loaded);
         backgroundAndForeground(home);
         AdConfig.runUntil(() -> AppOpenManager.isShowingAppNow);
         assertTrue(AppOpenManager.isShowingAppNow);
@@ -107,16 +107,12 @@ public class AppOpenManagerTest {
     }
 
     @Test
-    public void noAdWhileTheSplashTurnedItOffOrAnInterstitialShows() {
-        AppOpenAd loaded = AppOpenManager.appOpenAd;
-        backgroundAndForeground(splash);
-        AdConfig.idle();
-        assertFalse(AppOpenManager.flagDisplayOpenApp);
+    public void noAdWhileAnInterstitialShows() {
         home();
+        AppOpenAd loaded = AppOpenManager.appOpenAd;
         InterstitialAdManager.isShowing = true;
         backgroundAndForeground(home);
         AdConfig.idle();
-        assertFalse(AppOpenManager.flagDisplayOpenApp);
         assertSame(loaded, AppOpenManager.appOpenAd);
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.ads.MobileAds;
 import com.obreno.casttotvpro.Activity.SelectOptionActivity;
@@ -120,13 +121,13 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void onlineAdsOnLoadsAdsAndMovesOnAtTimeout() throws Exception {
+    public void onlineAdsOnWithNoOpenAdLoadsAdsAndMovesOnAtTimeout() throws Exception {
         serve("1", null);
-        MobileAds.setFill(true);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         awaitConfigStored();
+        MobileAds.setFill(true);
         assertEquals(5, InterstitialAdManager.showInterval);
-        assertNotNull(AppOpenManager.appOpenAd);
+        assertNull(AppOpenManager.appOpenAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12000));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(SplashScreen.initialized);
@@ -136,6 +137,20 @@ public class SplashScreenTest {
         assertNotNull(NativeAdManager.primaryNativeAd);
         assertTrue(CastMyApp.adOnStartEnabled);
         assertEquals(SelectOptionActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openAdLoadedOnTheSplashShowsAndItsEndMovesOnBeforeTheTimeout() throws Exception {
+        serve("1", "1");
+        MobileAds.setFill(true);
+        long start = SystemClock.uptimeMillis();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = awaitNext(splash, 50);
+        assertTrue(SystemClock.uptimeMillis() - start < 5000);
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppOpenManager.flagDisplayOpenApp);
+        assertTrue(SplashScreen.initialized);
+        assertNotNull(NativeAdManager.primaryNativeAd);
     }
 
     @Test

@@ -165,8 +165,8 @@ public class SplashScreen extends AppCompatActivity {
 
     /**
      * With ads disabled or no detail, it navigates at once. With ads enabled it only loads ads and
-     * stays, leaving navigation to the 13-second timeout. A non-blank open ad id is preferred over
-     * the fallback id.
+     * stays, leaving navigation to the 13-second timeout, or to the end of the app-open ad when it
+     * loads first (AppOpenManager). A non-blank open ad id is preferred over the fallback id.
      */
     public final void applyAppDetails() {
         CastMyApp.adManager = new AppOpenManager(app);

@@ -213,6 +213,8 @@ public class SelectVideoActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // Kept for onResume, which puts it back into the open box.
+                DeviceDialog.pendingSsid = editable.toString();
                 // The adapter is null until the delayed load in onCreate has run, so typing before
                 // then is ignored.
                 if (videoAdapter != null)

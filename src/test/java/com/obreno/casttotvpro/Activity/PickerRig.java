@@ -180,6 +180,10 @@ public abstract class PickerRig {
     /** Types into a search box and waits (bounded) for the Filter's worker thread and its result. */
     static void search(TextView box, String text) throws InterruptedException {
         box.setText(text);
+        filtered();
+    }
+
+    static void filtered() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(15);
             idle();

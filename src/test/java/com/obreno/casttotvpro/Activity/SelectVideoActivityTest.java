@@ -114,6 +114,10 @@ public class SelectVideoActivityTest extends PickerRig {
         Intent player = tap(list(picker), 0);
         assertEquals(0, player.getIntExtra("path", -1));
         assertEquals(alpha.getPath(), DeviceDialog.mediaItems.get(0).VideoUri);
+        leaveAndReturn();
+        filtered();
+        assertEquals("ALP", picker.searchInput.getText().toString());
+        assertEquals(Arrays.asList("01:02:05|Alpha.MKV"), rows(list(picker)));
 
         search(picker.searchInput, "zzz");
         assertEquals(0, rows(list(picker)).size());

@@ -171,7 +171,7 @@ public abstract class CastRig {
     }
 
     /** Opens the device picker from the screen's route icon and taps the listed receiver. */
-    protected static void connect(Activity screen) {
+    public static void connect(Activity screen) {
         screen.findViewById(R.id.iv_media_route).performClick();
         idle(100);
         Dialog picker = ShadowDialog.getLatestDialog();

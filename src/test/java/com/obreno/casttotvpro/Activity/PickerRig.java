@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.cast.framework.CastContext;
 import com.obreno.casttotvpro.CastMyApp;
-import com.obreno.casttotvpro.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +40,7 @@ import java.util.List;
 import ads.InterstitialAdManager;
 import app.ads.DeviceDialog;
 import cast.CastState;
+import testsupport.CastRig;
 import testsupport.MediaStoreProvider;
 
 /** Shared set-up of the picker tests: real media files under the storage root, their MediaStore rows, reset statics. */
@@ -215,19 +215,13 @@ public abstract class PickerRig {
 
     /** Taps the shown part of a row, past the interstitial gate's 700 ms spacing, and returns the screen it started; item taps need a TV, so the first tap connects one. */
     static Intent tap(RecyclerView list, int row) {
-        if (!CastState.mCastSession.isConnected()) connect((Activity) list.getContext());
+        if (!CastState.mCastSession.isConnected()) {
+            wifiConnected();
+            CastRig.connect((Activity) list.getContext());
+        }
         rows(list);
         click(clickable(list.getChildAt(row)));
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
-    }
-
-    /** Connects the TV from the screen's route icon and the device list. */
-    static void connect(Activity screen) {
-        wifiConnected();
-        click(screen.findViewById(R.id.iv_media_route));
-        RecyclerView devices = DeviceDialog.deviceDialog.findViewById(R.id.rv_device_list);
-        rows(devices);
-        click(devices.getChildAt(0));
     }
 
     static void click(View view) {

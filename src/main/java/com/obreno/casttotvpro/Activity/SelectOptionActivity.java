@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
 
@@ -57,6 +58,9 @@ public class SelectOptionActivity extends AppCompatActivity {
     public ImageView helpButton;
     public DrawerNav sideDrawer;
     public String mediaType;
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    public SessionManagerListener<CastSession> screenSessionListener;
+    public CastStateListener screenCastStateListener;
     /**
      * attemptCount is static and also saved under "attempts" in the prefs file "attempts". After
      * two counted taps the system permission prompt is no longer used. Tap 1 sets it to 1 and tap
@@ -295,10 +299,10 @@ public class SelectOptionActivity extends AppCompatActivity {
         AppInitializer.initialize(SelectOptionActivity.this);
         // The listener must be stored in CastState before it is registered with the
         // session manager below.
-        CastState.sessionListener = new app.callbacks.CastSessionListener(SelectOptionActivity.this);
+        CastState.sessionListener = screenSessionListener = new app.callbacks.CastSessionListener(SelectOptionActivity.this);
         DeviceDialog.castContext = CastContext.getSharedInstance(SelectOptionActivity.this);
 
-        DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
+        DeviceDialog.castContext.addCastStateListener(screenCastStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int state) {
             }
@@ -421,6 +425,13 @@ public class SelectOptionActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession.class);
+        super.onDestroy();
     }
 
     /**

@@ -54,6 +54,10 @@ public class CastContext {
         sessionManager.addCastStateListener(listener);
     }
 
+    public void removeCastStateListener(CastStateListener listener) {
+        sessionManager.removeCastStateListener(listener);
+    }
+
     /** The routes the app's Cast button offers (used by CastButtonFactory). */
     MediaRouteSelector getMergedSelector() {
         return mergedSelector;

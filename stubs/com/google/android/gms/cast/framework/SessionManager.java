@@ -38,6 +38,10 @@ public class SessionManager {
         }
     }
 
+    public <T extends Session> void removeSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
+        listeners.remove(listener);
+    }
+
     /** The app's one session, also while it is not connected. */
     public CastSession getCurrentCastSession() {
         return session;
@@ -58,6 +62,10 @@ public class SessionManager {
         if (!castStateListeners.contains(listener)) {
             castStateListeners.add(listener);
         }
+    }
+
+    void removeCastStateListener(CastStateListener listener) {
+        castStateListeners.remove(listener);
     }
 
     /** The receiver's route was selected. */

@@ -502,8 +502,10 @@ public class NativeAdManager {
                 }
             }
         } catch (Exception ignored) {
-            // Any exception hides the ad area.
-            adMain.setVisibility(View.INVISIBLE);
+            // Any exception hides the ad area. The null check covers a null adMain, which is what
+            // made the first line throw.
+            if (adMain != null)
+                adMain.setVisibility(View.INVISIBLE);
         }
     }
 }

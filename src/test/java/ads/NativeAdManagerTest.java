@@ -100,6 +100,8 @@ public class NativeAdManagerTest {
         activity = Robolectric.buildActivity(SelectOptionActivity.class).setup().get();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlNative).getVisibility());
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.framLarge)).getChildCount());
+        // A screen without the banner's main layout gets no ad and keeps running.
+        NativeAdManager.showBannerAd(activity, activity.findViewById(R.id.framLarge), null);
     }
 
     @Test

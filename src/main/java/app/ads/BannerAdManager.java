@@ -53,8 +53,8 @@ public class BannerAdManager {
     }
 
     public void loadBanner(Activity activity, FrameLayout container, RelativeLayout fallbackView) {
-        // Read again on every call. The listeners read appDetail later through the manager, so
-        // they see the most recent load.
+        // Read again on every call. Each listener created below keeps the one read for its own
+        // banner.
         appDetail = CastMyApp.instance.getAppDetail();
         // Ads run only when the status equals "1", ignoring case. Null, empty or any other value
         // hides both views and adds no loader.
@@ -63,7 +63,8 @@ public class BannerAdManager {
             fallbackView.setVisibility(View.INVISIBLE);
             return;
         }
-        // Kept on the manager so the listeners can hide the loader once a request finishes.
+        // Kept on the manager, where the listeners created below take it, so each hides its own
+        // loader once its request finishes.
         loadingView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_loader_banner, container, false);
         container.addView(loadingView);
         fallbackView.setVisibility(View.VISIBLE);

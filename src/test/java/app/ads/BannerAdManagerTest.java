@@ -78,6 +78,17 @@ public class BannerAdManagerTest {
     }
 
     @Test
+    public void twoBannersLoadingAtOnceEachHideTheirOwnLoader() {
+        AdConfig.store(AdConfig.ALL);
+        MobileAds.setFill(true);
+        SelectVideoActivity first = Robolectric.buildActivity(SelectVideoActivity.class).create().get();
+        activity = Robolectric.buildActivity(SelectVideoActivity.class).create().get();
+        AdConfig.idle();
+        assertEquals(View.GONE, ((FrameLayout) first.findViewById(R.id.admobBanner)).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, container().getChildAt(0).getVisibility());
+    }
+
+    @Test
     public void noFillTriesFallbackOnceThenHides() {
         open(AdConfig.ALL, false, true);
         assertArea(View.VISIBLE, List.of("empty", "fallbackBanner"));

@@ -17,9 +17,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.mediarouter.media.MediaRouter;
+
+import com.google.android.gms.cast.framework.CastContext;
 
 import com.obreno.casttotvpro.Activity.ExitActivity;
 import com.obreno.casttotvpro.Activity.HelpActivity;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +67,7 @@ public class HomeScreenTest {
     @After
     public void tearDown() {
         InterstitialAdManager.instance = null;
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
     }
 
     private void storeConfig(String json) {
@@ -235,5 +241,24 @@ public class HomeScreenTest {
         assertFalse(alert.isShowing());
         assertNull(next(home));
         assertEquals(2, home.getSharedPreferences("attempts", 0).getInt("attempts", 0));
+    }
+
+    @Test
+    public void recreatedHomeTakesThePromptResultAndTheOldOneHearsNoSessions() {
+        ActivityController<SelectOptionActivity> controller = Robolectric.buildActivity(SelectOptionActivity.class).setup();
+        SelectOptionActivity old = controller.get();
+        tap(old, R.id.iv_videos);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next(old));
+        controller.recreate();
+        SelectOptionActivity home = controller.get();
+        shadowOf(app).grantPermissions(STORAGE);
+        home.onRequestPermissionsResult(101, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(next(home));
+        MediaRouter router = MediaRouter.getInstance(app);
+        for (MediaRouter.RouteInfo route : router.getRoutes()) {
+            if (route.getDeviceType() == MediaRouter.RouteInfo.DEVICE_TYPE_TV) router.selectRoute(route);
+        }
+        assertEquals(View.VISIBLE, home.mediaRouteConnectedButton.getVisibility());
+        assertEquals(View.VISIBLE, old.mediaRouteButton.getVisibility());
     }
 }

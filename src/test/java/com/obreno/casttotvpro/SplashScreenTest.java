@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.CastContext;
 import com.obreno.casttotvpro.Activity.SelectOptionActivity;
 import com.obreno.casttotvpro.Activity.SplashScreen;
 import com.obreno.casttotvpro.Activity.StartActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,7 @@ import ads.InterstitialAdManager;
 import ads.NativeAdManager;
 import appopen.AppOpenManager;
 import server.ConfigServer;
+import testsupport.CastRig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -151,6 +155,20 @@ public class SplashScreenTest {
         assertTrue(AppOpenManager.flagDisplayOpenApp);
         assertTrue(SplashScreen.initialized);
         assertNotNull(NativeAdManager.primaryNativeAd);
+    }
+
+    @Test
+    public void splashClosedAfterMovingOnLeavesCastingRunning() throws Exception {
+        serve("0", "1");
+        app.getSystemService(Context.MEDIA_ROUTER_SERVICE);
+        CastRig.connect(Robolectric.buildActivity(SelectOptionActivity.class).setup().get());
+        SessionManager sessions = CastContext.getSharedInstance(app).getSessionManager();
+        assertTrue(sessions.getCurrentCastSession().isConnected());
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        assertNotNull(awaitNext(splash.get(), 50));
+        splash.destroy();
+        assertTrue(sessions.getCurrentCastSession().isConnected());
+        sessions.endCurrentSession(true);
     }
 
     @Test

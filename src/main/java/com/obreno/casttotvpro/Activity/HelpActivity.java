@@ -40,6 +40,8 @@ public class HelpActivity extends AppCompatActivity {
      * Seconds left before the pager auto-advances. Every page change resets it to 10.
      */
     public int secondsLeft = 10;
+    /** Runs the countdown ticks; onDestroy drops a pending one. */
+    public final Handler countdownHandler = new Handler();
 
 
     @Override
@@ -92,6 +94,7 @@ public class HelpActivity extends AppCompatActivity {
                 // means updating every 3 in this class.
                 if (HelpActivity.this.viewPager.getCurrentItem() == 3) {
                     HelpActivity.this.skipButton.setText("End");
+                    return;
                 } else {
                     HelpActivity.this.viewPager.setCurrentItem(HelpActivity.this.viewPager.getCurrentItem() + 1);
                 }
@@ -138,11 +141,12 @@ public class HelpActivity extends AppCompatActivity {
 
     /**
      * Each tick lowers secondsLeft and reschedules itself one second later. Starting from 10, a
-     * page advances after ten ticks, about 10 seconds. The no-argument Handler posts to the
-     * calling thread's looper, which is the main thread here.
+     * page advances after ten ticks, about 10 seconds. A tick still pending is dropped first, so
+     * only one loop runs. The handler posts to the main thread, where the activity was created.
      */
     public void startCountdown() {
-        new Handler().postDelayed(new Runnable() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        countdownHandler.postDelayed(new Runnable() {
             public void run() {
                 HelpActivity activity = HelpActivity.this;
                 activity.secondsLeft = activity.secondsLeft - 1;
@@ -165,6 +169,12 @@ public class HelpActivity extends AppCompatActivity {
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -80,7 +80,8 @@ public class SelectOptionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(requestCode, strArr, iArr);
-        if (requestCode == 101 && iArr.length > 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // mediaType is unset when the screen was recreated while the prompt showed; nothing opens then.
+        if (requestCode == 101 && iArr.length > 0 && mediaType != null && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             switch (mediaType) {
                 case "Image":
                     InterstitialAdManager.getInstance().showInterstitial(SelectOptionActivity.this, new SelectOptionNavigator(SelectOptionActivity.this, 3));

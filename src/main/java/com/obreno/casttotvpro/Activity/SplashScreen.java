@@ -348,6 +348,8 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Still false only when the splash closes before it moved on (see onCreate).
+        boolean movedOn = CastMyApp.adOnStartEnabled;
         // Removes the timeout so it cannot start an activity after destruction.
         try {
             if (handler != null) {
@@ -357,7 +359,11 @@ public class SplashScreen extends AppCompatActivity {
         }
         CastMyApp.adOnStartEnabled = true;
         super.onDestroy();
-        // Stops remote playback and ends the current cast session with stopCasting set to true.
+        // A splash closed before it moved on stops remote playback and ends the current cast
+        // session with stopCasting set to true; one that moved on leaves casting running.
+        if (movedOn) {
+            return;
+        }
         if (CastState.remoteMediaClient != null) {
             CastState.remoteMediaClient.stop();
         }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,6 +61,8 @@ public abstract class CastRig {
     public static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
     protected Application app;
     private ServiceController<WebService> web;
+    /** The player play() opened last. */
+    protected ActivityController<MainActivity> playerController;
 
     @Before
     public void resetCast() throws Exception {
@@ -184,7 +187,8 @@ public abstract class CastRig {
         InterstitialAdManager.getInstance().lastShowTime = 0;
         laidOut(picker.findViewById(list)).getChildAt(row).findViewById(clickable).performClick();
         idle(100);
-        MainActivity player = Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        playerController = Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup();
+        MainActivity player = playerController.get();
         serve();
         return player;
     }

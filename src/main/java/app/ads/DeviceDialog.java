@@ -3,6 +3,7 @@ package app.ads;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -68,8 +69,8 @@ public class DeviceDialog {
 	public static ArrayList<MediaRouteEntry> devices = new ArrayList<>();
 
 	/**
-	 * deviceBackup and routeIds only grow within this class and keep every route recorded so far,
-	 * across dialogs.
+	 * deviceBackup and routeIds keep every route recorded so far, across dialogs, until Wi-Fi goes
+	 * off or changes network.
 	 */
 	public static ArrayList<MediaRouteEntry> deviceBackup = new ArrayList<>();
 	public static ArrayList<String> routeIds = new ArrayList<>();
@@ -154,6 +155,13 @@ public class DeviceDialog {
 		deviceDialog = deviceDialogBuilder.create();
 
 		deviceDialog.setCanceledOnTouchOutside(true);
+		// However the dialog closes, its active scan stops.
+		deviceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				mediaRouter.removeCallback(routeCallback);
+			}
+		});
 		deviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		deviceDialog.show();
 	}
@@ -210,12 +218,16 @@ public class DeviceDialog {
 					String wifiId = wifiInfo.getSSID();
 					if (wifiSsid.equals("")) {
 						wifiSsid = wifiId;
-					} else if (wifiSsid != wifiId) {
+					} else if (!wifiSsid.equals(wifiId)) {
 						wifiSsid = wifiId;
 						devices = new ArrayList<>();
+						deviceBackup.clear();
+						routeIds.clear();
 					}
 				} else {
 					devices = new ArrayList<>();
+					deviceBackup.clear();
+					routeIds.clear();
 				}
 				MediaRouteEntry entry = new MediaRouteEntry();
 				entry.route = route;
@@ -231,7 +243,7 @@ public class DeviceDialog {
 					}
 				}
 				// The displayed list is always a fresh copy of deviceBackup, holding every route
-				// recorded so far.
+				// recorded on this network.
 				devices = new ArrayList<>(deviceBackup);
 				if (deviceAdapter != null) {
 					// Assigned because devices is a new object here and the adapter would

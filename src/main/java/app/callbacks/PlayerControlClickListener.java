@@ -100,7 +100,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNull(d2);
                         // For example, 0.42 becomes 0.43 and the label shows 43. The label keeps
                         // the whole-percent part only.
-                        double doubleValue = d2.doubleValue() + 0.01d;
+                        // Kept at 1 or below, the range the session takes.
+                        double doubleValue = Math.min(1.0d, d2.doubleValue() + 0.01d);
                         activity.lastVolume = Double.valueOf(doubleValue);
                         CastSession castSession = CastState.mCastSession;
                         if (castSession != null) {
@@ -279,8 +280,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                             i4++;
                             Collections.sort(DeviceDialog.videoItems, new MusicTitleComparator());
                             if (DeviceDialog.callbackAdded) {
-                                ArrayList<VideoItem> arrayList4 = DeviceDialog.selectedItems;
-                                Intrinsics.checkNotNullExpressionValue(arrayList4, "tempVideoList");
+                                ArrayList<AudioItem> arrayList4 = DeviceDialog.videoItems;
+                                Intrinsics.checkNotNullExpressionValue(arrayList4, "tempAudioList");
                                 Collections.reverse(arrayList4);
                             }
                             int size3 = DeviceDialog.videoItems.size() - 1;

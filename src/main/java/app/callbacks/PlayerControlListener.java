@@ -208,7 +208,8 @@ public final class PlayerControlListener implements View.OnClickListener {
                     if (volume.doubleValue() > 0.0d) {
                         Double currentVolume = mainActivity3.lastVolume;
                         Intrinsics.checkNotNull(currentVolume);
-                        mainActivity3.lastVolume = Double.valueOf(currentVolume.doubleValue() - 0.01d);
+                        // Kept at 0 or above, the range the session takes.
+                        mainActivity3.lastVolume = Double.valueOf(Math.max(0.0d, currentVolume.doubleValue() - 0.01d));
                         CastSession castSession = CastState.mCastSession;
                         if (castSession == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mCastSession");

@@ -5,14 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouteDescriptor;
+import androidx.mediarouter.media.MediaRouteDiscoveryRequest;
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.cast.CastMediaControlIntent;
 
 import com.obreno.casttotvpro.Activity.MainActivity;
 import com.obreno.casttotvpro.Activity.SelectVideoActivity;
@@ -21,6 +34,9 @@ import com.obreno.casttotvpro.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
 
 import cast.CastState;
 import testsupport.CastRig;
@@ -74,6 +90,49 @@ public class DeviceDialogTest extends CastRig {
         assertNull(refresh.getAnimation());
         picker.findViewById(R.id.iv_cancel).performClick();
         assertFalse(picker.isShowing());
+    }
+
+    /** A second TV of the test's own: like the receiver, it answers each scan with a fresh descriptor. */
+    private static final class OtherTv extends MediaRouteProvider {
+        private int scans;
+
+        OtherTv(Context context) {
+            super(context);
+            onDiscoveryRequestChanged(null);
+        }
+
+        @Override
+        public void onDiscoveryRequestChanged(MediaRouteDiscoveryRequest request) {
+            IntentFilter filter = new IntentFilter();
+            filter.addCategory(CastMediaControlIntent.categoryForCast(getContext().getString(R.string.app_id)));
+            Bundle extras = new Bundle();
+            extras.putInt("scan", ++scans);
+            setDescriptor(new MediaRouteProviderDescriptor.Builder().addRoute(new MediaRouteDescriptor.Builder("other", "Other TV")
+                    .addControlFilter(filter).setExtras(extras).build()).build());
+        }
+    }
+
+    @Test
+    public void closingThePickerEndsItsScanAndAnotherNetworkDropsTheLastOnesDevices() throws Exception {
+        OtherTv other = new OtherTv(app);
+        MediaRouter router = MediaRouter.getInstance(app);
+        router.addProvider(other);
+        idle(100);
+        videos.findViewById(R.id.iv_media_route).performClick();
+        idle(100);
+        assertEquals(2, DeviceDialog.deviceAdapter.getItemCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel).performClick();
+        idle(100);
+        assertTrue(other.getDiscoveryRequest() == null || !other.getDiscoveryRequest().isActiveScan());
+        router.removeProvider(other);
+        WifiInfo office = ShadowWifiInfo.newInstance();
+        shadowOf(office).setSSID("office");
+        shadowOf(office).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(office);
+        videos.findViewById(R.id.iv_media_route).performClick();
+        idle(100);
+        assertEquals(1, DeviceDialog.deviceAdapter.getItemCount());
+        assertEquals("Test TV", DeviceDialog.deviceAdapter.items.get(0).route.getName());
     }
 
     @Test

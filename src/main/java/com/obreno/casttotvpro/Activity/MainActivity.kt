@@ -42,7 +42,9 @@ import com.google.android.gms.cast.MediaTrack
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.IntroductoryOverlay
+import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.common.images.WebImage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
@@ -73,6 +75,9 @@ import java.util.Collections
 
 class MainActivity  : AppCompatActivity() {
     var backButton: ImageView? = null
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    var screenSessionListener: SessionManagerListener<CastSession>? = null
+    var screenCastStateListener: CastStateListener? = null
     var backwardButton: ImageView? = null
     @JvmField var bottomSheetDialog: BottomSheetDialog? = null
     @JvmField var currentMediaUri: String? = null
@@ -328,6 +333,8 @@ class MainActivity  : AppCompatActivity() {
                         // makes it load exactly the selected page; page 0 stores -1.
                         CastState.position = position - 1
                         playNext()
+                        // Without a session playNext returns before its increment.
+                        CastState.position = position
                         // ImageAdapter draws the border by comparing with CastState.position, so
                         // rows must rebind after it changes.
                         imageAdapter.notifyDataSetChanged()
@@ -406,9 +413,11 @@ class MainActivity  : AppCompatActivity() {
         videoNameText?.text = CastState.mediaTitle
         AppInitializer.initialize(this)
         CastState.sessionListener = CastSessionListener(this)
+        screenSessionListener = CastState.sessionListener
 
         DeviceDialog.castContext = CastContext.getSharedInstance(this)
-        DeviceDialog.castContext.addCastStateListener(CastStateObserver(this))
+        screenCastStateListener = CastStateObserver(this)
+        DeviceDialog.castContext.addCastStateListener(screenCastStateListener)
 
         val sessionManager = DeviceDialog.castContext.getSessionManager()
         sessionManager.addSessionManagerListener(CastState.sessionListener, CastSession::class.java)
@@ -480,10 +489,16 @@ class MainActivity  : AppCompatActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // 112 is the code playVideo uses for its storage request; a non-empty result re-enters
-        // playVideo, which checks the permission again.
-        if (requestCode == 112 && grantResults.isNotEmpty()) { playVideo(null) }
+        // 112 is the code playVideo uses for its storage request; only a grant re-enters
+        // playVideo, so a denial does not ask again.
+        if (requestCode == 112 && grantResults.isNotEmpty() && grantResults[0] == 0) { playVideo(null) }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener)
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession::class.java)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -578,7 +593,7 @@ class MainActivity  : AppCompatActivity() {
             // The seek bar is reset for the new item; its max is the duration in milliseconds.
             videoSeekBar?.setMax(CastState.mediaDuration.toInt())
             videoSeekBar?.setProgress(0)
-            MediaInfo.Builder(videoUrl).setStreamType(1).setContentType("videos/mp4").setMetadata(metadata!!).setStreamDuration(CastState.mediaDuration).build()
+            MediaInfo.Builder(videoUrl).setStreamType(1).setContentType("video/mp4").setMetadata(metadata!!).setStreamDuration(CastState.mediaDuration).build()
         }
         // Loads from 0 with autoplay; the jump to a saved offset happens later in
         // PlaybackStatusCallback.

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.obreno.casttotvpro.R;
 
@@ -43,6 +47,16 @@ public class MainActivityTest extends CastRig {
         return player;
     }
 
+    /** Three 60 s songs x, y, z on a connected device; the player opened on x. */
+    private MainActivity audioPlayer() throws Exception {
+        for (String name : new String[]{"x.mp3", "y.mp3", "z.mp3"}) media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, name, 60_000, "Song " + name);
+        SelectAudioActivity audio = open(SelectAudioActivity.class, null);
+        connect(audio);
+        MainActivity player = play(audio, R.id.rv_video_list, 0, R.id.rl_music_preview);
+        playing();
+        return player;
+    }
+
     private static String url() {
         MediaInfo info = CastState.remoteMediaClient.getMediaInfo();
         return info == null ? null : info.getContentId().replace("http://127.0.0.1:8080//CastTest/", "");
@@ -63,7 +77,7 @@ public class MainActivityTest extends CastRig {
         assertEquals("http://127.0.0.1:8080//CastTest/b.mp4", info.getContentId());
         assertEquals("b.mp4", info.getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
         assertEquals(120_000, info.getStreamDuration());
-        assertEquals("videos/mp4", info.getContentType());
+        assertEquals("video/mp4", info.getContentType());
         assertEquals("b.mp4", text(player.videoNameText));
         idle(5000);
         int progress = player.videoSeekBar.getProgress();
@@ -94,6 +108,9 @@ public class MainActivityTest extends CastRig {
         assertNull(receiver.getMediaInfo());
         player.findViewById(R.id.iv_back).performClick();
         assertTrue(player.isFinishing());
+        playerController.destroy();
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
+        assertTrue(shown(player.findViewById(R.id.iv_media_route_connected)));
     }
 
     @Test
@@ -217,11 +234,7 @@ public class MainActivityTest extends CastRig {
 
     @Test
     public void queueSheetListsTheAudioQueueAndPlaysATappedRow() throws Exception {
-        for (String name : new String[]{"x.mp3", "y.mp3", "z.mp3"}) media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, name, 60_000, "Song " + name);
-        SelectAudioActivity audio = open(SelectAudioActivity.class, null);
-        connect(audio);
-        MainActivity player = play(audio, R.id.rv_video_list, 0, R.id.rl_music_preview);
-        playing();
+        MainActivity player = audioPlayer();
         assertEquals("x.mp3", url());
         player.findViewById(R.id.iv_queue).performClick();
         Dialog sheet = player.bottomSheetDialog;
@@ -234,6 +247,18 @@ public class MainActivityTest extends CastRig {
         playing();
         assertEquals("z.mp3", url());
         assertEquals(60_000, CastState.remoteMediaClient.getStreamDuration());
+    }
+
+    @Test
+    public void repeatAllReSortsTheAudioQueueInTheChosenDirection() throws Exception {
+        MainActivity player = audioPlayer();
+        DeviceDialog.callbackAdded = true;
+        player.repeatAllButton.performClick();
+        player.repeatButton.performClick();
+        player.shuffleButton.performClick();
+        assertTrue(DeviceDialog.videoItems.get(0).MusicUri.endsWith("z.mp3"));
+        assertTrue(DeviceDialog.videoItems.get(2).MusicUri.endsWith("x.mp3"));
+        assertEquals(2, CastState.position);
     }
 
     @Test
@@ -307,6 +332,12 @@ public class MainActivityTest extends CastRig {
         shadowOf(app).denyPermissions(STORAGE);
         MainActivity player = play(videos, R.id.rv_video_list, 1, R.id.rl_video_preview);
         assertEquals(112, shadowOf(player).getLastRequestedPermission().requestCode);
+        Intent prompt = shadowOf(player).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+        shadowOf(player).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertNull(shadowOf(player).getNextStartedActivity());
         assertNull(CastState.remoteMediaClient.getMediaInfo());
         shadowOf(app).grantPermissions(STORAGE);
         player.onRequestPermissionsResult(112, new String[]{STORAGE}, new int[]{0});

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
 
@@ -75,6 +76,9 @@ public class ImageFolderListActivity extends AppCompatActivity {
     public ImageView phoneRoute_ln;
 
     public DrawerNav slidingRootNav;
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    public SessionManagerListener<CastSession> screenSessionListener;
+    public CastStateListener screenCastStateListener;
 
     // The drawer's "more apps" and "audio" listeners are subclasses of these, so the listener
     // passed to ActivityLauncherClickListener (cases 0 and 1) is the type it casts to.
@@ -344,10 +348,10 @@ public class ImageFolderListActivity extends AppCompatActivity {
         AppInitializer.initialize(this);
 
         // A listener is registered on the shared CastContext each time this activity is created.
-        CastState.sessionListener = new app.callbacks.CastSessionListener(this);
+        CastState.sessionListener = screenSessionListener = new app.callbacks.CastSessionListener(this);
 
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
-        DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
+        DeviceDialog.castContext.addCastStateListener(screenCastStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int category) {
             }
@@ -389,6 +393,13 @@ public class ImageFolderListActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession.class);
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

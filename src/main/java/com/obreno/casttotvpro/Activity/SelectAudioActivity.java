@@ -46,6 +46,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
 
@@ -83,6 +84,9 @@ public class SelectAudioActivity extends AppCompatActivity {
     public AlertDialog.Builder dialogBuilder;
     public AlertDialog dialog;
     public DrawerNav drawerNavigator;
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    public SessionManagerListener<CastSession> screenSessionListener;
+    public CastStateListener screenCastStateListener;
 
     // The drawer's "more apps" and "video" listeners are subclasses of these, so the listener
     // passed to ActivityLauncherClickListener (cases 2 and 3) is the type it casts to.
@@ -510,11 +514,11 @@ public class SelectAudioActivity extends AppCompatActivity {
         AppInitializer.initialize(SelectAudioActivity.this);
 
 
-        CastState.sessionListener = new app.callbacks.CastSessionListener(this);
+        CastState.sessionListener = screenSessionListener = new app.callbacks.CastSessionListener(this);
         // The Cast context is a shared process-wide instance, and the session listener assigned
         // just above is registered on its session manager.
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
-        DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
+        DeviceDialog.castContext.addCastStateListener(screenCastStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int state) {
 
@@ -567,12 +571,13 @@ public class SelectAudioActivity extends AppCompatActivity {
 
 
     public void loadAudioFiles() {
+        Cursor cursor = null;
         try {
             DeviceDialog.routeItems = new ArrayList<>();
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             String selection = null;
-            Cursor cursor = getContentResolver().query(musicUri, null, selection, null, null);
+            cursor = getContentResolver().query(musicUri, null, selection, null, null);
             // An empty or null cursor gives an empty list and shows the empty view.
             if ((cursor != null) && (cursor.moveToFirst())) {
                 do {
@@ -606,7 +611,8 @@ public class SelectAudioActivity extends AppCompatActivity {
                 while (cursor.moveToNext());
 
             }
-            // Closed here only on the normal path, after the whole cursor has been read.
+            // Closed here after the whole cursor has been read; the catch below closes it when a
+            // row throws.
             if (cursor != null) {
                 cursor.close();
             }
@@ -627,6 +633,9 @@ public class SelectAudioActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
             if (DeviceDialog.routeItems.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -648,6 +657,13 @@ public class SelectAudioActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession.class);
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

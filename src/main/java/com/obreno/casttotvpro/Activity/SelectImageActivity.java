@@ -35,6 +35,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
 
@@ -68,6 +70,9 @@ public class SelectImageActivity extends AppCompatActivity {
     public AlertDialog dialog;
     public DrawerNav slidingRootNav;
     public AlertDialog.Builder dialogBuilder;
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    public SessionManagerListener<CastSession> screenSessionListener;
+    public CastStateListener screenCastStateListener;
 
     // The drawer's "more apps" and "video" listeners are subclasses of these, so the listener
     // passed to ActivityLauncherClickListener (cases 4 and 5) is the type it casts to.
@@ -106,12 +111,13 @@ public class SelectImageActivity extends AppCompatActivity {
 
 
     public void loadImages() {
+        Cursor cursor = null;
         try {
             // A fresh list replaces the shared static one. Any adapter still holding the old list
             // must be repointed, which is why images is reassigned further down.
             DeviceDialog.folderItems = new ArrayList<>();
             ContentResolver contentResolver = getContentResolver();
-            Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             // A null cursor or an empty result leaves folderItems empty, so the empty text is
             // shown.
             if (cursor != null && cursor.moveToFirst()) {
@@ -131,6 +137,8 @@ public class SelectImageActivity extends AppCompatActivity {
                     }
                 } while (cursor.moveToNext());
             }
+            // Closed once read; the catch below closes it when a row throws.
+            if (cursor != null) cursor.close();
             buildFolderList();
             // This sorts by lastModified, oldest first. Long.compare avoids the overflow that
             // subtracting two longs could hit.
@@ -165,6 +173,7 @@ public class SelectImageActivity extends AppCompatActivity {
             imageAdapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
+            if (cursor != null) cursor.close();
             if (DeviceDialog.folderItems.size() == 0) {
                 emptyText.setVisibility(View.VISIBLE);
             } else {
@@ -382,9 +391,9 @@ public class SelectImageActivity extends AppCompatActivity {
         });
 
         AppInitializer.initialize(this);
-        CastState.sessionListener = new CastSessionListener(this);
+        CastState.sessionListener = screenSessionListener = new CastSessionListener(this);
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
-        DeviceDialog.castContext.addCastStateListener(state -> {
+        DeviceDialog.castContext.addCastStateListener(screenCastStateListener = state -> {
         });
         // The session listener is registered for CastSession events on the shared cast context.
         DeviceDialog.castContext.getSessionManager().addSessionManagerListener(CastState.sessionListener, CastSession.class);
@@ -548,6 +557,13 @@ public class SelectImageActivity extends AppCompatActivity {
         }
 
 
+
+    @Override
+    public void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession.class);
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

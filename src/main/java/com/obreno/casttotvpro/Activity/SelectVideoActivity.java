@@ -43,6 +43,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.Session;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
@@ -97,6 +98,9 @@ public class SelectVideoActivity extends AppCompatActivity {
     public TextView yesExitText;
     public TextView noExitText;
     public TextView dialogHeaderText;
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    public SessionManagerListener<CastSession> screenSessionListener;
+    public CastStateListener screenCastStateListener;
 
     // The drawer's "more apps" and "audio" listeners are subclasses of these, so the listener
     // passed to ActivityLauncherClickListener (cases 7 and 8) is the type it casts to.
@@ -370,6 +374,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 // listIcon is shown, and tapping it switches to the grid.
                 gridLayoutManager = new GridLayoutManager(SelectVideoActivity.this, 1);
                 videoList.setLayoutManager(gridLayoutManager);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
             }
@@ -385,6 +390,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 gridIcon.setVisibility(View.VISIBLE);
                 gridLayoutManager = new GridLayoutManager(SelectVideoActivity.this, 3);
                 videoList.setLayoutManager(gridLayoutManager);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
 
@@ -401,6 +407,9 @@ public class SelectVideoActivity extends AppCompatActivity {
                 ascendingIcon.setVisibility(View.VISIBLE);
                 // The order is flipped in place rather than re-sorted. This relies on mediaItems
                 // already being sorted ascending by the current field whenever the flag is false.
+                // A search leaves only its matches in mediaItems, so the whole snapshot is put
+                // back first; setVideos then runs the search again.
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allItems);
                 Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -413,6 +422,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 DeviceDialog.callbackAdded = false;
                 ascendingIcon.setVisibility(View.GONE);
                 descendingIcon.setVisibility(View.VISIBLE);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allItems);
                 Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -460,9 +470,9 @@ public class SelectVideoActivity extends AppCompatActivity {
         AppInitializer.initialize(this);
         // The session listener is registered only for CastSession events. The cast-state listener
         // below does nothing.
-        cast.CastState.sessionListener = new app.callbacks.CastSessionListener(this);
+        cast.CastState.sessionListener = screenSessionListener = new app.callbacks.CastSessionListener(this);
         app.ads.DeviceDialog.castContext = CastContext.getSharedInstance(this);
-        app.ads.DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
+        app.ads.DeviceDialog.castContext.addCastStateListener(screenCastStateListener = new CastStateListener() {
             @Override // com.google.android.gms.cast.framework.CastStateListener
             public void onCastStateChanged(int i) {
 
@@ -581,12 +591,13 @@ public class SelectVideoActivity extends AppCompatActivity {
      * sortVideos.
      */
     public void loadVideos() {
+        Cursor c = null;
         try {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             // The old list is replaced, not cleared. Any adapter still holding the previous list
             // object keeps showing it until setVideos is called.
             DeviceDialog.mediaItems = new ArrayList<>();
-            Cursor c = getContentResolver().query(uri, null, null, null, null);
+            c = getContentResolver().query(uri, null, null, null, null);
 
             // A null cursor or an empty result leaves the list empty, and the "nothing to display"
             // text is shown.
@@ -599,9 +610,8 @@ public class SelectVideoActivity extends AppCompatActivity {
 
                     // A row is kept only if its file still exists, its extension is in this set,
                     // and its duration is over 1000 ms. Clips of one second or less are dropped.
-                    // Only the .mp4 test is case-sensitive; the other extensions match in any
-                    // case.
-                    if (file.exists() && (file.getName().endsWith(".mp4") || file.getName().toLowerCase().endsWith(".3gp") || file.getName().toLowerCase().endsWith(".ts") || file.getName().toLowerCase().endsWith(".mkv") || file.getName().toLowerCase().endsWith(".webm") || file.getName().toLowerCase().endsWith(".gif") || file.getName().toLowerCase().endsWith(".asf") || file.getName().toLowerCase().endsWith(".avi") || file.getName().toLowerCase().endsWith(".wmv")) && videoDuration > 1000) {
+                    // Every extension matches in any case, e.g. a camera's ".MP4".
+                    if (file.exists() && (file.getName().toLowerCase().endsWith(".mp4") || file.getName().toLowerCase().endsWith(".3gp") || file.getName().toLowerCase().endsWith(".ts") || file.getName().toLowerCase().endsWith(".mkv") || file.getName().toLowerCase().endsWith(".webm") || file.getName().toLowerCase().endsWith(".gif") || file.getName().toLowerCase().endsWith(".asf") || file.getName().toLowerCase().endsWith(".avi") || file.getName().toLowerCase().endsWith(".wmv")) && videoDuration > 1000) {
                         model.VideoItem videoItem = new model.VideoItem();
                         videoItem.VideoUri = file.getAbsolutePath();
                         videoItem.VideoName = file.getName();
@@ -612,6 +622,8 @@ public class SelectVideoActivity extends AppCompatActivity {
                     }
                 } while (c.moveToNext());
             }
+            // Closed once read; the catch below closes it when a row throws.
+            if (c != null) c.close();
             // Default order is by file name, ignoring case.
             Collections.sort(DeviceDialog.mediaItems, new Comparator() {
                 @Override
@@ -631,6 +643,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 emptyText.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) c.close();
             if (DeviceDialog.mediaItems.size() == 0)
                 emptyText.setVisibility(View.VISIBLE);
             else
@@ -639,12 +652,14 @@ public class SelectVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Sorts mediaItems in place by the given field, ascending, then reverses when callbackAdded is
-     * set. It also stores the field in DeviceDialog.sortField so the choice survives reloads.
+     * Puts the adapter's whole snapshot back into mediaItems (a search leaves only its matches
+     * there), sorts it by the given field, ascending, then reverses when callbackAdded is set.
+     * It also stores the field in DeviceDialog.sortField so the choice survives reloads.
      * videoAdapter must already exist.
      */
     public void sortVideos(final String type) {
         DeviceDialog.sortField = type;
+        DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allItems);
         switch (type) {
             case "Name":
                 Collections.sort(DeviceDialog.mediaItems, new Comparator() {
@@ -735,12 +750,14 @@ public class SelectVideoActivity extends AppCompatActivity {
         }
 
         /**
-         * Call after every change to the source list so searches see the new contents. Callers
-         * still have to call notifyDataSetChanged themselves.
+         * Call after every change to the source list so searches see the new contents; the search
+         * in the box is run again on it. Callers still have to call notifyDataSetChanged
+         * themselves.
          */
         public void setVideos(ArrayList<model.VideoItem> videos) {
             this.items = videos;
             this.allItems = new ArrayList<>(videos);
+            getFilter().filter(searchInput.getText().toString());
         }
 
         @Override
@@ -850,7 +867,8 @@ public class SelectVideoActivity extends AppCompatActivity {
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
                 // Replaces the contents of items, the shared list, with the matches, so
-                // DeviceDialog.mediaItems holds only the filtered videos until the next reload.
+                // DeviceDialog.mediaItems holds only the filtered videos until the next reload,
+                // sort or layout change, which start again from allItems.
                 items.clear();
                 items.addAll((List) results.values);
                 notifyDataSetChanged();
@@ -950,6 +968,13 @@ public class SelectVideoActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.browse, menu);
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item);
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession.class);
+        super.onDestroy();
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.obreno.casttotvpro.CastMyApp;
 import com.obreno.casttotvpro.R;
 
@@ -71,6 +72,9 @@ public class VideoFolderListActivity extends AppCompatActivity {
     public TextView folderNameText, sortText, emptyText, headerText;
     public DrawerNav drawerNav;
     public EditText searchInput;
+    /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
+    public SessionManagerListener<CastSession> screenSessionListener;
+    public CastStateListener screenCastStateListener;
 
     // The drawer's "video" and "photo" listeners are subclasses of these, so the listener passed
     // to ActivityLauncherClickListener (cases 10 and 11) is the type it casts to.
@@ -83,14 +87,16 @@ public class VideoFolderListActivity extends AppCompatActivity {
     }
 
     /**
-     * Sorts the shared list in place, ascending by the given field, then reverses it when
+     * Puts the adapter's whole snapshot back into the shared list (a search leaves only its
+     * matches there), sorts it ascending by the given field, then reverses it when
      * DeviceDialog.callbackAdded is set, so the current direction survives a change of field. The
      * field is stored first so the next time this screen opens it can be reapplied. Names compare
      * case-insensitively and the other fields compare as longs. Any other string falls to default
-     * and changes nothing, not even the label.
+     * and sorts nothing, shows nothing new and leaves the label.
      */
     public void sortVideos(String str) {
         DeviceDialog.sortField = str;
+        DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
         switch (str) {
             case "Duration":
                 Collections.sort(DeviceDialog.mediaItems, new Comparator() {
@@ -105,7 +111,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                     Collections.reverse(DeviceDialog.mediaItems);
                 }
                 // updateVideos also refreshes the adapter's allVideos snapshot, so a later search
-                // filters the new order rather than the old one.
+                // filters the new order rather than the old one, and runs the current search again.
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
                 sortText.setText(str);
@@ -331,6 +337,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 DeviceDialog.discovering = true;
                 gridLayoutManager = new GridLayoutManager(VideoFolderListActivity.this, 1);
                 videoRecyclerView.setLayoutManager(gridLayoutManager);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
             }
@@ -343,6 +350,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 DeviceDialog.discovering = false;
                 gridLayoutManager = new GridLayoutManager(VideoFolderListActivity.this, 3);
                 videoRecyclerView.setLayoutManager(gridLayoutManager);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
             }
@@ -457,13 +465,15 @@ public class VideoFolderListActivity extends AppCompatActivity {
         });
         // Changes direction by reversing the current order instead of sorting again. callbackAdded
         // records that the list is now descending, so sortVideos keeps it that way. The icon left
-        // visible is the one that switches back.
+        // visible is the one that switches back. A search leaves only its matches in the shared
+        // list, so the whole snapshot is put back first; updateVideos then runs the search again.
         descendingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DeviceDialog.callbackAdded = true;
                 descendingIcon.setVisibility(View.GONE);
                 ascendingIcon.setVisibility(View.VISIBLE);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
                 Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -475,6 +485,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 DeviceDialog.callbackAdded = false;
                 ascendingIcon.setVisibility(View.GONE);
                 descendingIcon.setVisibility(View.VISIBLE);
+                DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
                 Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -519,10 +530,10 @@ public class VideoFolderListActivity extends AppCompatActivity {
         });
 
         AppInitializer.initialize(this);
-        CastState.sessionListener = new app.callbacks.CastSessionListener(this);
+        CastState.sessionListener = screenSessionListener = new app.callbacks.CastSessionListener(this);
         DeviceDialog.castContext = CastContext.getSharedInstance(this);
 
-        DeviceDialog.castContext.addCastStateListener(new CastStateListener() {
+        DeviceDialog.castContext.addCastStateListener(screenCastStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int i) {
 
@@ -584,6 +595,13 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 }
             }
         }, 100);
+    }
+
+    @Override
+    public void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(screenCastStateListener);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(screenSessionListener, CastSession.class);
+        super.onDestroy();
     }
 
     @Override
@@ -661,7 +679,8 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 // updateVideos, which in this activity is DeviceDialog.mediaItems. Clearing and
                 // refilling it here therefore also replaces the shared list's contents with the
                 // filtered subset. allVideos stays a separate copy and remains the source for
-                // later queries.
+                // later queries, and sorting or a layout change puts it back before the search
+                // runs again.
                 videos.addAll((ArrayList) filterResults.values);
                 notifyDataSetChanged();
             }
@@ -711,6 +730,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
         public void updateVideos(ArrayList<VideoItem> videos) {
             this.videos = videos;
             allVideos = new ArrayList<>(videos);
+            videoFilter.filter(searchInput.getText().toString());
         }
 
         @Override

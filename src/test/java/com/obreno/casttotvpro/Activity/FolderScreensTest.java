@@ -59,6 +59,22 @@ public class FolderScreensTest extends PickerRig {
     }
 
     @Test
+    public void videoFolderSortDuringASearchKeepsTheOtherVideos() throws Exception {
+        video(file("Movies", "beta.mp4", 5242880, 1599998400000L), 65_000);
+        video(file("Movies", "Alpha.MKV", 1572864, 1699963200000L), 3_725_000);
+        video(file("Movies", "delta.ts", 2097152, 1500033600000L), 30_000);
+        SelectVideoActivity picker = open(SelectVideoActivity.class, null);
+        VideoFolderListActivity folder = open(VideoFolderListActivity.class, tap((RecyclerView) picker.findViewById(R.id.rv_video_folder_list), 0));
+        folder.searchIcon.performClick();
+        search(folder.searchInput, "BET");
+        sortBy(folder.sortLayout, R.id.size);
+        folder.descendingIcon.performClick();
+        folder.closeSearchIcon.performClick();
+        filtered();
+        assertEquals(Arrays.asList("01:05|beta.mp4", "00:30|delta.ts", "01:02:05|Alpha.MKV"), rows(folder.videoRecyclerView));
+    }
+
+    @Test
     public void imageFolderFollowsTheDirectionAndOpensTappedImage() throws Exception {
         File newest;
         image(newest = file("DCIM", "new.jpg", 100, 1_700_000_000_000L));

@@ -21,11 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.ads.DeviceDialog;
 import cast.CastState;
+import testsupport.CastRig;
 
 public class PickerDrawerAndRouteTest extends PickerRig {
     static final List<Class<? extends Activity>> SCREENS = Arrays.asList(SelectVideoActivity.class, SelectAudioActivity.class,
@@ -126,6 +128,21 @@ public class PickerDrawerAndRouteTest extends PickerRig {
             connected.performClick();
             idle();
             assertTrue(kind.getSimpleName(), DeviceDialog.deviceDialog.isShowing());
+        }
+    }
+
+    @Test
+    public void destroyedScreensHearNoMoreSessionEvents() {
+        wifiConnected();
+        List<View> routes = new ArrayList<>();
+        for (Class<? extends Activity> kind : SCREENS) {
+            routes.add(open(kind, null).findViewById(R.id.iv_media_route));
+            shown.pause().stop().destroy();
+        }
+        CastRig.connect(open(SelectAudioActivity.class, null));
+        assertTrue(CastState.mCastSession.isConnected());
+        for (int i = 0; i < SCREENS.size(); i++) {
+            assertEquals(SCREENS.get(i).getSimpleName(), View.VISIBLE, routes.get(i).getVisibility());
         }
     }
 

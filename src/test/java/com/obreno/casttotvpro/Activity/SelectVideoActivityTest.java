@@ -130,6 +130,28 @@ public class SelectVideoActivityTest extends PickerRig {
     }
 
     @Test
+    public void directionAndLayoutChangesDuringASearchKeepTheOtherVideos() throws Exception {
+        library();
+        SelectVideoActivity picker = openPicker();
+        picker.searchIcon.performClick();
+        search(picker.searchInput, "ALP");
+        picker.descendingIcon.performClick();
+        picker.gridIcon.performClick();
+        filtered();
+        assertEquals(Arrays.asList("Alpha.MKV"), names());
+        picker.closeIcon.performClick();
+        filtered();
+        assertEquals(Arrays.asList("gamma.webm", "beta.mp4", "Alpha.MKV"), names());
+    }
+
+    @Test
+    public void upperCaseMp4IsListed() throws Exception {
+        video(file("DCIM", "CLIP0001.MP4", 10, DAY_2020), 5_000);
+        openPicker();
+        assertEquals(Arrays.asList("CLIP0001.MP4"), names());
+    }
+
+    @Test
     public void folderStripCountsVideosPerFolderAndOpensThatFolder() throws Exception {
         library();
         video(file("Clips/Sub", "nested.mp4", 10, DAY_2020), 5_000);

@@ -72,8 +72,8 @@ public abstract class CastRig {
         wifi(true);
         System.setProperty("cast.device.name", "Test TV");
         DeviceDialog.mediaItems = new ArrayList<>();
-        DeviceDialog.routeItems = new ArrayList<>();
-        DeviceDialog.folderItems = new ArrayList<>();
+        DeviceDialog.audioItems = new ArrayList<>();
+        DeviceDialog.imageList = new ArrayList<>();
         DeviceDialog.devices = new ArrayList<>();
         DeviceDialog.deviceBackup = new ArrayList<>();
         DeviceDialog.routeIds = new ArrayList<>();
@@ -82,7 +82,7 @@ public abstract class CastRig {
         DeviceDialog.wifiSsid = "";
         DeviceDialog.repeatMode = "repeatAll";
         DeviceDialog.sortField = "Name";
-        DeviceDialog.callbackAdded = false;
+        DeviceDialog.sortDescending = false;
         DeviceDialog.discovering = false;
         CastState.remoteMediaClient = null;
         CastState.mediaType = "";

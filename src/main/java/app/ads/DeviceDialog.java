@@ -51,11 +51,11 @@ import java.util.ArrayList;
  */
 public class DeviceDialog {
 
-	public static ArrayList<AudioItem> routeItems = new ArrayList<>();
-	public static ArrayList<ImageItem> folderItems = new ArrayList<>();
+	public static ArrayList<AudioItem> audioItems = new ArrayList<>();
+	public static ArrayList<ImageItem> imageList = new ArrayList<>();
 	public static ArrayList<VideoItem> mediaItems = new ArrayList<>();
-	public static ArrayList<VideoItem> selectedItems = new ArrayList<>();
-	public static ArrayList<AudioItem> videoItems = new ArrayList<>();
+	public static ArrayList<VideoItem> tempVideoList = new ArrayList<>();
+	public static ArrayList<AudioItem> tempAudioList = new ArrayList<>();
 
 	public static AlertDialog disconnectDialog;
 	public static AlertDialog.Builder disconnectDialogBuilder;
@@ -91,8 +91,8 @@ public class DeviceDialog {
 	public static String sortField = "Name";
 	public static String repeatMode = "repeatAll";
 
-	public static boolean callbackAdded;
-	public static String pendingSsid = "";
+	public static boolean sortDescending;
+	public static String videoSearchText = "";
 
 	public static CastContext castContext;
 	public static MainActivity mainActivity;
@@ -165,8 +165,6 @@ public class DeviceDialog {
 		deviceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		deviceDialog.show();
 	}
-
-	public static String wifiName = "";
 
 	@SuppressLint("WrongConstant")
 	public static void startRouteDiscovery(final Context context) {

@@ -174,10 +174,10 @@ public final class PlaybackProgressUpdater implements Runnable {
                                     new Handler().postDelayed(new DelayedAction(mainActivity6, 6), 500L);
                                 } else if (DeviceDialog.repeatMode.equals("repeatAll")) {
                                     if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
-                                        if (DeviceDialog.selectedItems.size() == CastState.position + 1) {
+                                        if (DeviceDialog.tempVideoList.size() == CastState.position + 1) {
                                             CastState.position = -1;
                                         }
-                                    } else if (Intrinsics.areEqual(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.position + 1) {
+                                    } else if (Intrinsics.areEqual(CastState.mediaType, "Audio") && DeviceDialog.tempAudioList.size() == CastState.position + 1) {
                                         CastState.position = -1;
                                     }
                                     mainActivity6.playNext();

@@ -149,14 +149,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     AppCompatDialog queueDialog2 = activity.bottomSheetDialog;
                     Intrinsics.checkNotNull(queueDialog2);
                     RecyclerView recyclerView = (RecyclerView) queueDialog2.findViewById(R.id.rv_queue);
-                    ArrayList<VideoItem> arrayList = DeviceDialog.selectedItems;
+                    ArrayList<VideoItem> arrayList = DeviceDialog.tempVideoList;
                     Intrinsics.checkNotNullExpressionValue(arrayList, "tempVideoList");
                     recyclerView.setAdapter(activity.new VideoAdapter(activity, arrayList));
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
                     AppCompatDialog queueDialog3 = activity.bottomSheetDialog;
                     Intrinsics.checkNotNull(queueDialog3);
                     RecyclerView recyclerView2 = (RecyclerView) queueDialog3.findViewById(R.id.rv_queue);
-                    ArrayList<AudioItem> arrayList2 = DeviceDialog.videoItems;
+                    ArrayList<AudioItem> arrayList2 = DeviceDialog.tempAudioList;
                     Intrinsics.checkNotNullExpressionValue(arrayList2, "tempAudioList");
                     recyclerView2.setAdapter(activity.new AudioAdapter(activity, arrayList2));
                 }
@@ -203,9 +203,9 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // CastState.position must be a valid index into the active list, or get
                     // throws IndexOutOfBoundsException.
-                    activity.currentMediaUri = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
+                    activity.currentMediaUri = DeviceDialog.tempVideoList.get(CastState.position).VideoUri;
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
-                    String str3 = DeviceDialog.videoItems.get(CastState.position).MusicUri;
+                    String str3 = DeviceDialog.tempAudioList.get(CastState.position).MusicUri;
                     activity.currentMediaUri = str3;
                 }
                 String str4 = DeviceDialog.sortField;
@@ -215,35 +215,35 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (str4 != null) {
                         switch (str4) {
                             case "Duration":
-                                Collections.sort(DeviceDialog.selectedItems, new VideoDurationComparator());
-                                // When callbackAdded is true, the ascending sort is reversed into
+                                Collections.sort(DeviceDialog.tempVideoList, new VideoDurationComparator());
+                                // When sortDescending is true, the ascending sort is reversed into
                                 // descending order.
-                                if (DeviceDialog.callbackAdded) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.selectedItems;
+                                if (DeviceDialog.sortDescending) {
+                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
                                     Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
                                     Collections.reverse(arrayList3);
                                 }
                                 break;
                             case "Date":
-                                Collections.sort(DeviceDialog.selectedItems, new VideoDateComparator());
-                                if (DeviceDialog.callbackAdded) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.selectedItems;
+                                Collections.sort(DeviceDialog.tempVideoList, new VideoDateComparator());
+                                if (DeviceDialog.sortDescending) {
+                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
                                     Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
                                     Collections.reverse(arrayList3);
                                 }
                                 break;
                             case "Name":
-                                Collections.sort(DeviceDialog.selectedItems, new VideoNameComparator());
-                                if (DeviceDialog.callbackAdded) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.selectedItems;
+                                Collections.sort(DeviceDialog.tempVideoList, new VideoNameComparator());
+                                if (DeviceDialog.sortDescending) {
+                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
                                     Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
                                     Collections.reverse(arrayList3);
                                 }
                                 break;
                             case "Size":
-                                Collections.sort(DeviceDialog.selectedItems, new VideoLengthComparator());
-                                if (DeviceDialog.callbackAdded) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.selectedItems;
+                                Collections.sort(DeviceDialog.tempVideoList, new VideoLengthComparator());
+                                if (DeviceDialog.sortDescending) {
+                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
                                     Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
                                     Collections.reverse(arrayList3);
                                 }
@@ -255,12 +255,12 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // Looking the saved URI up again puts position back on the same item after
                     // re-ordering. If the URI is not found, or the list is empty, position
                     // keeps its old value.
-                    int size = DeviceDialog.selectedItems.size() - 1;
+                    int size = DeviceDialog.tempVideoList.size() - 1;
                     if (size >= 0) {
                         int i2 = 0;
                         while (true) {
                             int i3 = i2 + 1;
-                            if (Intrinsics.areEqual(activity.currentMediaUri, DeviceDialog.selectedItems.get(i2).VideoUri)) {
+                            if (Intrinsics.areEqual(activity.currentMediaUri, DeviceDialog.tempVideoList.get(i2).VideoUri)) {
                                 CastState.position = i2;
                                 break;
                             } else if (i3 > size) {
@@ -271,27 +271,27 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         }
                     }
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
-                    // The sort-and-search pass runs once per element of DeviceDialog.routeItems.
-                    // When routeItems is empty, nothing is sorted or searched.
-                    int size2 = DeviceDialog.routeItems.size() - 1;
+                    // The sort-and-search pass runs once per element of DeviceDialog.audioItems.
+                    // When audioItems is empty, nothing is sorted or searched.
+                    int size2 = DeviceDialog.audioItems.size() - 1;
                     int i4 = 0;
                     if (size2 >= 0) {
                         while (true) {
                             i4++;
-                            Collections.sort(DeviceDialog.videoItems, new MusicTitleComparator());
-                            if (DeviceDialog.callbackAdded) {
-                                ArrayList<AudioItem> arrayList4 = DeviceDialog.videoItems;
+                            Collections.sort(DeviceDialog.tempAudioList, new MusicTitleComparator());
+                            if (DeviceDialog.sortDescending) {
+                                ArrayList<AudioItem> arrayList4 = DeviceDialog.tempAudioList;
                                 Intrinsics.checkNotNullExpressionValue(arrayList4, "tempAudioList");
                                 Collections.reverse(arrayList4);
                             }
-                            int size3 = DeviceDialog.videoItems.size() - 1;
+                            int size3 = DeviceDialog.tempAudioList.size() - 1;
                             if (size3 >= 0) {
                                 int i5 = 0;
                                 while (true) {
                                     int i6 = i5 + 1;
                                     // The audio lookup matches on MusicUri, the field saved into
                                     // currentMediaUri for audio above.
-                                    if (Intrinsics.areEqual(activity.currentMediaUri, DeviceDialog.videoItems.get(i5).MusicUri)) {
+                                    if (Intrinsics.areEqual(activity.currentMediaUri, DeviceDialog.tempAudioList.get(i5).MusicUri)) {
                                         CastState.position = i5;
                                         break;
                                     } else if (i6 > size3) {

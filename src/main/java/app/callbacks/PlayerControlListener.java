@@ -67,11 +67,11 @@ public final class PlayerControlListener implements View.OnClickListener {
                                     // the beginning.
                                     CastState.playbackPosition = 0L;
                                     CastState.position--;
-                                    String videoUri = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
+                                    String videoUri = DeviceDialog.tempVideoList.get(CastState.position).VideoUri;
                                     Intrinsics.checkNotNullExpressionValue(videoUri, "Const.tempVideoList[position].videoUri");
                                     CastState.mediaUrl = StringsKt.replace(videoUri, "/storage/emulated/0", "", false);
-                                    CastState.mediaDuration = DeviceDialog.selectedItems.get(CastState.position).VideoDuration;
-                                    String videoName = DeviceDialog.selectedItems.get(CastState.position).VideoName;
+                                    CastState.mediaDuration = DeviceDialog.tempVideoList.get(CastState.position).VideoDuration;
+                                    String videoName = DeviceDialog.tempVideoList.get(CastState.position).VideoName;
                                     Intrinsics.checkNotNullExpressionValue(videoName, "Const.tempVideoList[position].videoName");
                                     CastState.mediaTitle = videoName;
                                     // The current stream is stopped before loading.
@@ -83,17 +83,17 @@ public final class PlayerControlListener implements View.OnClickListener {
                                     }
                                     mainActivity.playVideo(null);
                                     new Handler().postDelayed(new PlaybackProgressUpdater(mainActivity, 4), 500L);
-                                    DeviceDialog.lastName = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
+                                    DeviceDialog.lastName = DeviceDialog.tempVideoList.get(CastState.position).VideoUri;
                                 }
                             }
                         } else if (mediaType.equals("Image") && CastState.position > 0) {
                             // Images keep no resume position or duration, so only the index, URL
                             // and name change here.
                             CastState.position--;
-                            String imageUri = DeviceDialog.folderItems.get(CastState.position).ImageUri;
+                            String imageUri = DeviceDialog.imageList.get(CastState.position).ImageUri;
                             Intrinsics.checkNotNullExpressionValue(imageUri, "Const.imageList[position].imageUri");
                             CastState.mediaUrl = StringsKt.replace(imageUri, "/storage/emulated/0", "", false);
-                            String imageName = DeviceDialog.folderItems.get(CastState.position).ImageName;
+                            String imageName = DeviceDialog.imageList.get(CastState.position).ImageName;
                             Intrinsics.checkNotNullExpressionValue(imageName, "Const.imageList[position].imageName");
                             CastState.mediaTitle = imageName;
                             RemoteMediaClient remoteMediaClient2 = CastState.remoteMediaClient;
@@ -109,14 +109,14 @@ public final class PlayerControlListener implements View.OnClickListener {
                             CastState.position--;
                             // Index rules match the video branch. CastState.position must stay inside
                             // this list, or get() throws.
-                            String musicUri = DeviceDialog.videoItems.get(CastState.position).MusicUri;
+                            String musicUri = DeviceDialog.tempAudioList.get(CastState.position).MusicUri;
                             Intrinsics.checkNotNullExpressionValue(musicUri, "Const.tempAudioList[position].musicUri");
                             CastState.mediaUrl = StringsKt.replace(musicUri, "/storage/emulated/0", "", false);
-                            CastState.mediaDuration = DeviceDialog.videoItems.get(CastState.position).MusicDuration;
-                            String musicTitle = DeviceDialog.videoItems.get(CastState.position).MusicTitle;
+                            CastState.mediaDuration = DeviceDialog.tempAudioList.get(CastState.position).MusicDuration;
+                            String musicTitle = DeviceDialog.tempAudioList.get(CastState.position).MusicTitle;
                             Intrinsics.checkNotNullExpressionValue(musicTitle, "Const.tempAudioList[position].musicTitle");
                             CastState.mediaTitle = musicTitle;
-                            DeviceDialog.lastName = DeviceDialog.videoItems.get(CastState.position).MusicUri;
+                            DeviceDialog.lastName = DeviceDialog.tempAudioList.get(CastState.position).MusicUri;
                             RemoteMediaClient remoteMediaClient3 = CastState.remoteMediaClient;
                             if (remoteMediaClient3 != null) {
                                 remoteMediaClient3.stop();
@@ -270,16 +270,16 @@ public final class PlayerControlListener implements View.OnClickListener {
                     // B C D with index 2 becomes C followed by A, B, D in random order, with index
                     // 0. CastState.position must be valid or get() throws.
                     VideoItem videoItem = new VideoItem();
-                    videoItem.VideoUri = DeviceDialog.selectedItems.get(CastState.position).VideoUri;
-                    videoItem.VideoName = DeviceDialog.selectedItems.get(CastState.position).VideoName;
-                    videoItem.VideoDate = DeviceDialog.selectedItems.get(CastState.position).VideoDate;
-                    videoItem.VideoLength = DeviceDialog.selectedItems.get(CastState.position).VideoLength;
-                    videoItem.VideoDuration = DeviceDialog.selectedItems.get(CastState.position).VideoDuration;
-                    DeviceDialog.selectedItems.remove(CastState.position);
-                    ArrayList<VideoItem> arrayList = DeviceDialog.selectedItems;
+                    videoItem.VideoUri = DeviceDialog.tempVideoList.get(CastState.position).VideoUri;
+                    videoItem.VideoName = DeviceDialog.tempVideoList.get(CastState.position).VideoName;
+                    videoItem.VideoDate = DeviceDialog.tempVideoList.get(CastState.position).VideoDate;
+                    videoItem.VideoLength = DeviceDialog.tempVideoList.get(CastState.position).VideoLength;
+                    videoItem.VideoDuration = DeviceDialog.tempVideoList.get(CastState.position).VideoDuration;
+                    DeviceDialog.tempVideoList.remove(CastState.position);
+                    ArrayList<VideoItem> arrayList = DeviceDialog.tempVideoList;
                     Intrinsics.checkNotNullExpressionValue(arrayList, "tempVideoList");
                     Collections.shuffle(arrayList);
-                    DeviceDialog.selectedItems.add(0, videoItem);
+                    DeviceDialog.tempVideoList.add(0, videoItem);
                     CastState.position = 0;
                     return;
                 }
@@ -287,17 +287,17 @@ public final class PlayerControlListener implements View.OnClickListener {
                     // Same reordering for the audio list. For any other media type only the icons
                     // and repeatMode change.
                     AudioItem audioItem = new AudioItem();
-                    audioItem.MusicUri = DeviceDialog.videoItems.get(CastState.position).MusicUri;
-                    audioItem.MusicTitle = DeviceDialog.videoItems.get(CastState.position).MusicTitle;
-                    audioItem.MusicAlbumID = DeviceDialog.videoItems.get(CastState.position).MusicAlbumID;
-                    audioItem.MusicArtist = DeviceDialog.videoItems.get(CastState.position).MusicArtist;
-                    audioItem.MusicDuration = DeviceDialog.videoItems.get(CastState.position).MusicDuration;
-                    audioItem.MusicLength = DeviceDialog.videoItems.get(CastState.position).MusicLength;
-                    DeviceDialog.videoItems.remove(CastState.position);
-                    ArrayList<AudioItem> arrayList2 = DeviceDialog.videoItems;
+                    audioItem.MusicUri = DeviceDialog.tempAudioList.get(CastState.position).MusicUri;
+                    audioItem.MusicTitle = DeviceDialog.tempAudioList.get(CastState.position).MusicTitle;
+                    audioItem.MusicAlbumID = DeviceDialog.tempAudioList.get(CastState.position).MusicAlbumID;
+                    audioItem.MusicArtist = DeviceDialog.tempAudioList.get(CastState.position).MusicArtist;
+                    audioItem.MusicDuration = DeviceDialog.tempAudioList.get(CastState.position).MusicDuration;
+                    audioItem.MusicLength = DeviceDialog.tempAudioList.get(CastState.position).MusicLength;
+                    DeviceDialog.tempAudioList.remove(CastState.position);
+                    ArrayList<AudioItem> arrayList2 = DeviceDialog.tempAudioList;
                     Intrinsics.checkNotNullExpressionValue(arrayList2, "tempAudioList");
                     Collections.shuffle(arrayList2);
-                    DeviceDialog.videoItems.add(0, audioItem);
+                    DeviceDialog.tempAudioList.add(0, audioItem);
                     CastState.position = 0;
                     return;
                 }
@@ -356,10 +356,10 @@ public final class PlayerControlListener implements View.OnClickListener {
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // Example: with 5 items and index 4 the index becomes -1, and playNext() then
                     // moves to item 0.
-                    if (DeviceDialog.selectedItems.size() == CastState.position + 1) {
+                    if (DeviceDialog.tempVideoList.size() == CastState.position + 1) {
                         CastState.position = -1;
                     }
-                } else if (Intrinsics.areEqual(CastState.mediaType, "Audio") && DeviceDialog.videoItems.size() == CastState.position + 1) {
+                } else if (Intrinsics.areEqual(CastState.mediaType, "Audio") && DeviceDialog.tempAudioList.size() == CastState.position + 1) {
                     CastState.position = -1;
                 }
                 mainActivity7.playNext();

@@ -51,7 +51,7 @@ import ads.NativeAdManager;
 
 /**
  * Shows a 3-column grid of the images in one folder, filtered from the shared
- * DeviceDialog.folderItems. It also has a sort toggle, cast route icons and a side drawer.
+ * DeviceDialog.imageList. It also has a sort toggle, cast route icons and a side drawer.
  */
 public class ImageFolderListActivity extends AppCompatActivity {
 
@@ -62,8 +62,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
     public AlertDialog.Builder dialogBuilder;
     public AlertDialog alertDialog;
 
-    public TextView btnHJCancel;
-    public TextView btnHJSubmit;
+    public TextView cancelButton;
+    public TextView selectButton;
 
     public TextView folder_name;
     public ImageView iv_ascending;
@@ -72,8 +72,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
     public RecyclerView list;
 
     public TextView casting;
-    public ImageView phoneRoute1;
-    public ImageView phoneRoute_ln;
+    public ImageView mediaRouteButton;
+    public ImageView mediaRouteConnectedButton;
 
     public DrawerNav slidingRootNav;
     /** This screen's own cast listeners; onDestroy removes them from the shared CastContext. */
@@ -110,10 +110,10 @@ public class ImageFolderListActivity extends AppCompatActivity {
         window.setStatusBarColor(Color.parseColor("#010103"));
         NativeAdManager.showBannerAd(this, (FrameLayout) this.findViewById(R.id.framSmall),(RelativeLayout) this.findViewById(R.id.rlBanner));
         TextView nothingToDisplay = (TextView) findViewById(R.id.tv_nothing_to_display);
-        this.phoneRoute_ln = (ImageView) findViewById(R.id.iv_media_route_connected);
+        this.mediaRouteConnectedButton = (ImageView) findViewById(R.id.iv_media_route_connected);
         this.list = (RecyclerView) findViewById(R.id.rv_video_list);
         this.folder_name = (TextView) findViewById(R.id.tv_folder_name);
-        this.phoneRoute1 = findViewById(R.id.iv_media_route);
+        this.mediaRouteButton = findViewById(R.id.iv_media_route);
         this.iv_ascending = (ImageView) findViewById(R.id.iv_ascending);
         this.iv_descending = (ImageView) findViewById(R.id.iv_descending);
 
@@ -121,49 +121,49 @@ public class ImageFolderListActivity extends AppCompatActivity {
         ArrayList<ImageItem> v = new ArrayList();
         // Copies the matching items into a new list. The sort buttons reverse the shared list in
         // place, and this copy is the list they work on.
-        for (int i = 0; i < DeviceDialog.folderItems.size(); i++) {
-            if (new File(DeviceDialog.folderItems.get(i).ImageUri).getParent().equals(dirPath)) {
+        for (int i = 0; i < DeviceDialog.imageList.size(); i++) {
+            if (new File(DeviceDialog.imageList.get(i).ImageUri).getParent().equals(dirPath)) {
                 ImageItem mediaItem = new ImageItem();
-                mediaItem.ImageUri = DeviceDialog.folderItems.get(i).ImageUri;
-                mediaItem.ImageName = DeviceDialog.folderItems.get(i).ImageName;
-                mediaItem.ImageLength = DeviceDialog.folderItems.get(i).ImageLength;
-                mediaItem.ImageDate = DeviceDialog.folderItems.get(i).ImageDate;
+                mediaItem.ImageUri = DeviceDialog.imageList.get(i).ImageUri;
+                mediaItem.ImageName = DeviceDialog.imageList.get(i).ImageName;
+                mediaItem.ImageLength = DeviceDialog.imageList.get(i).ImageLength;
+                mediaItem.ImageDate = DeviceDialog.imageList.get(i).ImageDate;
                 v.add(mediaItem);
             }
         }
 
-        // callbackAdded carries the sort toggle across screens. True shows the ascending icon;
+        // sortDescending carries the sort toggle across screens. True shows the ascending icon;
         // false shows the descending one.
-        if (DeviceDialog.callbackAdded) {
+        if (DeviceDialog.sortDescending) {
             this.iv_descending.setVisibility(View.GONE);
             this.iv_ascending.setVisibility(View.VISIBLE);
         } else {
-            Collections.reverse(DeviceDialog.folderItems);
+            Collections.reverse(DeviceDialog.imageList);
             this.iv_ascending.setVisibility(View.GONE);
             this.iv_descending.setVisibility(View.VISIBLE);
         }
         // Replaces the shared list with this folder's subset. The adapter and both sort buttons
         // use this same list object, so an in-place reverse shows without rebinding.
-        DeviceDialog.folderItems = v;
+        DeviceDialog.imageList = v;
         this.folder_name.setSelected(true);
         // With no session, both route icons keep the visibility set in the layout. onResume
         // repeats this check because the connection can change while the screen is away.
         if (CastState.mCastSession != null) {
             if (CastState.mCastSession.isConnected()) {
-                this.phoneRoute1.setVisibility(View.GONE);
-                this.phoneRoute_ln.setVisibility(View.VISIBLE);
+                this.mediaRouteButton.setVisibility(View.GONE);
+                this.mediaRouteConnectedButton.setVisibility(View.VISIBLE);
             } else {
-                this.phoneRoute1.setVisibility(View.VISIBLE);
-                this.phoneRoute_ln.setVisibility(View.GONE);
+                this.mediaRouteButton.setVisibility(View.VISIBLE);
+                this.mediaRouteConnectedButton.setVisibility(View.GONE);
             }
         }
 
-        this.phoneRoute_ln.setOnClickListener(new View.OnClickListener() {
+        this.mediaRouteConnectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The connected icon forwards to the other icon's click, so both open the device
                 // dialog.
-                ImageFolderListActivity.this.phoneRoute1.performClick();
+                ImageFolderListActivity.this.mediaRouteButton.performClick();
             }
         });
 
@@ -176,7 +176,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
                 this.folder_name.setText(this.folderName);
             }
         }
-        this.phoneRoute1.setOnClickListener(new View.OnClickListener() {
+        this.mediaRouteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeviceDialog.showDeviceDialog(ImageFolderListActivity.this);
@@ -322,12 +322,12 @@ public class ImageFolderListActivity extends AppCompatActivity {
 
                 // Both sort buttons reverse the same list in place, so toggling twice restores the
                 // original order.
-                DeviceDialog.callbackAdded = true;
+                DeviceDialog.sortDescending = true;
 
                 ImageFolderListActivity.this.iv_descending.setVisibility(View.GONE);
                 ImageFolderListActivity.this.iv_ascending.setVisibility(View.VISIBLE);
-                Collections.reverse(DeviceDialog.folderItems);
-                ImageFolderListActivity.this.adapter.images = DeviceDialog.folderItems;
+                Collections.reverse(DeviceDialog.imageList);
+                ImageFolderListActivity.this.adapter.images = DeviceDialog.imageList;
                 ImageFolderListActivity.this.adapter.notifyDataSetChanged();
             }
         });
@@ -335,12 +335,12 @@ public class ImageFolderListActivity extends AppCompatActivity {
         this.iv_ascending.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                DeviceDialog.callbackAdded = false;
+                DeviceDialog.sortDescending = false;
 
                 ImageFolderListActivity.this.iv_ascending.setVisibility(View.GONE);
                 ImageFolderListActivity.this.iv_descending.setVisibility(View.VISIBLE);
-                Collections.reverse(DeviceDialog.folderItems);
-                ImageFolderListActivity.this.adapter.images = DeviceDialog.folderItems;
+                Collections.reverse(DeviceDialog.imageList);
+                ImageFolderListActivity.this.adapter.images = DeviceDialog.imageList;
                 ImageFolderListActivity.this.adapter.notifyDataSetChanged();
             }
         });
@@ -364,23 +364,23 @@ public class ImageFolderListActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        btnHJSubmit = dialogView.findViewById(R.id.txtYesExit);// This is Yes button in ux
-        btnHJCancel = dialogView.findViewById(R.id.txtNoExit);// this is no button in ux
+        selectButton = dialogView.findViewById(R.id.txtYesExit);// This is Yes button in ux
+        cancelButton = dialogView.findViewById(R.id.txtNoExit);// this is no button in ux
         casting = (TextView) dialogView.findViewById(R.id.tv_header);
 
-        btnHJSubmit.setTextSize(16f);
+        selectButton.setTextSize(16f);
 
         casting.setText("Please Select a Device To start Casting");
 
-        btnHJCancel.setText("Cancel");
-        btnHJSubmit.setText("Select");
+        cancelButton.setText("Cancel");
+        selectButton.setText("Select");
 
         alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         // A transparent window background lets the dialog layout draw its own shape.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        btnHJSubmit.setOnClickListener(button -> { alertDialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
-        btnHJCancel.setOnClickListener(button -> alertDialog.dismiss());
+        selectButton.setOnClickListener(button -> { alertDialog.dismiss(); DeviceDialog.showDeviceDialog(this); });
+        cancelButton.setOnClickListener(button -> alertDialog.dismiss());
 
         int spanCount = 3;
 
@@ -388,7 +388,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
         this.list.setLayoutManager(mLayoutManager);
         // The adapter holds the list reference, not a copy, so the sort buttons' reverse shows
         // after notifyDataSetChanged.
-        this.adapter = new ImageAdapter(this, DeviceDialog.folderItems);
+        this.adapter = new ImageAdapter(this, DeviceDialog.imageList);
         this.list.setAdapter(this.adapter);
 
     }
@@ -406,11 +406,11 @@ public class ImageFolderListActivity extends AppCompatActivity {
         super.onResume();
         if (CastState.mCastSession != null) {
             if (CastState.mCastSession.isConnected()) {
-                this.phoneRoute1.setVisibility(View.GONE);
-                this.phoneRoute_ln.setVisibility(View.VISIBLE);
+                this.mediaRouteButton.setVisibility(View.GONE);
+                this.mediaRouteConnectedButton.setVisibility(View.VISIBLE);
             } else {
-                this.phoneRoute1.setVisibility(View.VISIBLE);
-                this.phoneRoute_ln.setVisibility(View.GONE);
+                this.mediaRouteButton.setVisibility(View.VISIBLE);
+                this.mediaRouteConnectedButton.setVisibility(View.GONE);
             }
         }
 

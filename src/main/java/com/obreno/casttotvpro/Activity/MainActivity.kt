@@ -141,17 +141,17 @@ class MainActivity  : AppCompatActivity() {
             "Video" -> {
                 // -1 is allowed so that a caller can store position - 1 and have the increment
                 // below land on index 0.
-                if (CastState.position >= -1 && DeviceDialog.selectedItems.size > CastState.position + 1) {
+                if (CastState.position >= -1 && DeviceDialog.tempVideoList.size > CastState.position + 1) {
                     // Reset so that PlaybackStatusCallback, which seeks to playbackPosition,
                     // starts the new item at 0 instead of the previous item's offset.
                     CastState.playbackPosition = 0L
                     CastState.position++
-                    val videoUri = DeviceDialog.selectedItems[CastState.position].VideoUri
+                    val videoUri = DeviceDialog.tempVideoList[CastState.position].VideoUri
                     // Strips the device storage root so the rest can follow the server address,
                     // e.g. "/storage/emulated/0/Movies/a.mp4" becomes "/Movies/a.mp4".
                     CastState.mediaUrl = videoUri.replace("/storage/emulated/0", "")
-                    CastState.mediaDuration = DeviceDialog.selectedItems[CastState.position].VideoDuration
-                    CastState.mediaTitle = DeviceDialog.selectedItems[CastState.position].VideoName
+                    CastState.mediaDuration = DeviceDialog.tempVideoList[CastState.position].VideoDuration
+                    CastState.mediaTitle = DeviceDialog.tempVideoList[CastState.position].VideoName
                     val remoteMediaClient = CastState.remoteMediaClient
                     // The current item is stopped before the next load request is sent.
                     if (remoteMediaClient != null) { remoteMediaClient.stop() }
@@ -159,15 +159,15 @@ class MainActivity  : AppCompatActivity() {
                     Handler().postDelayed(PlaybackProgressUpdater(this, 2), 500L)
                     // onCreate compares against lastName to decide whether the saved playback
                     // position still belongs to this item.
-                    DeviceDialog.lastName = DeviceDialog.selectedItems[CastState.position].VideoUri
+                    DeviceDialog.lastName = DeviceDialog.tempVideoList[CastState.position].VideoUri
                 }
             }
             "Image" -> {
-                if (DeviceDialog.folderItems.size > CastState.position + 1) {
+                if (DeviceDialog.imageList.size > CastState.position + 1) {
                     CastState.position++
-                    val imageUri = DeviceDialog.folderItems[CastState.position].ImageUri
+                    val imageUri = DeviceDialog.imageList[CastState.position].ImageUri
                     CastState.mediaUrl = imageUri.replace("/storage/emulated/0", "")
-                    CastState.mediaTitle = DeviceDialog.folderItems[CastState.position].ImageName
+                    CastState.mediaTitle = DeviceDialog.imageList[CastState.position].ImageName
                     val remoteMediaClient2 = CastState.remoteMediaClient
                     if (remoteMediaClient2 != null) { remoteMediaClient2.stop() }
                     playVideo(null)
@@ -175,18 +175,18 @@ class MainActivity  : AppCompatActivity() {
                 }
             }
             "Audio" -> {
-                if (CastState.position >= -1 && DeviceDialog.videoItems.size > CastState.position + 1) {
+                if (CastState.position >= -1 && DeviceDialog.tempAudioList.size > CastState.position + 1) {
                     CastState.playbackPosition = 0L
                     CastState.position++
-                    val musicUri = DeviceDialog.videoItems[CastState.position].MusicUri
+                    val musicUri = DeviceDialog.tempAudioList[CastState.position].MusicUri
                     CastState.mediaUrl = musicUri.replace("/storage/emulated/0", "")
-                    CastState.mediaDuration = DeviceDialog.videoItems[CastState.position].MusicDuration
-                    CastState.mediaTitle = DeviceDialog.videoItems[CastState.position].MusicTitle
+                    CastState.mediaDuration = DeviceDialog.tempAudioList[CastState.position].MusicDuration
+                    CastState.mediaTitle = DeviceDialog.tempAudioList[CastState.position].MusicTitle
                     val remoteMediaClient3 = CastState.remoteMediaClient
                     if (remoteMediaClient3 != null) { remoteMediaClient3.stop() }
                     playVideo(null)
                     Handler().postDelayed(DelayedAction(this, 1), 500L)
-                    DeviceDialog.lastName = DeviceDialog.videoItems[CastState.position].MusicUri
+                    DeviceDialog.lastName = DeviceDialog.tempAudioList[CastState.position].MusicUri
                 }
             }
         }
@@ -251,8 +251,8 @@ class MainActivity  : AppCompatActivity() {
         mediaRouteConnectedButton = findViewById(R.id.iv_media_route_connected)
         // Until shuffle reorders the queues below, CastState.position indexes both the source
         // lists and these queues the same way.
-        DeviceDialog.selectedItems = DeviceDialog.mediaItems
-        DeviceDialog.videoItems = DeviceDialog.routeItems
+        DeviceDialog.tempVideoList = DeviceDialog.mediaItems
+        DeviceDialog.tempAudioList = DeviceDialog.audioItems
 
         // Exactly one of the two route buttons is visible, chosen by the session state; onResume
         // repeats this check.
@@ -293,12 +293,12 @@ class MainActivity  : AppCompatActivity() {
         if (mediaType == "Audio") {
             // The same item as last time keeps its playbackPosition, so reopening it can resume; a
             // different item resets to 0 and stops the receiver.
-            if (!DeviceDialog.lastName.equals(DeviceDialog.routeItems[CastState.position].MusicUri)) {
+            if (!DeviceDialog.lastName.equals(DeviceDialog.audioItems[CastState.position].MusicUri)) {
                 CastState.playbackPosition = 0L
                 val remoteMediaClient = CastState.remoteMediaClient
                 if (remoteMediaClient != null) { remoteMediaClient.stop() }
             }
-            DeviceDialog.lastName = DeviceDialog.routeItems[CastState.position].MusicUri
+            DeviceDialog.lastName = DeviceDialog.audioItems[CastState.position].MusicUri
         } else if (mediaType == "Video") {
             if (!DeviceDialog.lastName.equals(DeviceDialog.mediaItems[CastState.position].VideoUri)) {
                 CastState.playbackPosition = 0L
@@ -310,20 +310,20 @@ class MainActivity  : AppCompatActivity() {
 
         when (CastState.mediaType) {
             "Audio" -> {
-                val musicUri = DeviceDialog.videoItems[CastState.position].MusicUri
+                val musicUri = DeviceDialog.tempAudioList[CastState.position].MusicUri
                 CastState.mediaUrl = musicUri.replace("/storage/emulated/0", "")
-                CastState.mediaDuration = DeviceDialog.videoItems[CastState.position].MusicDuration
-                CastState.mediaTitle = DeviceDialog.videoItems[CastState.position].MusicTitle
+                CastState.mediaDuration = DeviceDialog.tempAudioList[CastState.position].MusicDuration
+                CastState.mediaTitle = DeviceDialog.tempAudioList[CastState.position].MusicTitle
             }
             "Image" -> {
-                val imageUri = DeviceDialog.folderItems[CastState.position].ImageUri
+                val imageUri = DeviceDialog.imageList[CastState.position].ImageUri
                 CastState.mediaUrl = imageUri.replace("/storage/emulated/0", "")
-                CastState.mediaTitle = DeviceDialog.folderItems[CastState.position].ImageName
+                CastState.mediaTitle = DeviceDialog.imageList[CastState.position].ImageName
                 audioVideoLayout?.visibility = View.GONE
                 imageRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-                val imageAdapter = ImageAdapter(this, DeviceDialog.folderItems)
+                val imageAdapter = ImageAdapter(this, DeviceDialog.imageList)
                 imageRecycler?.adapter = imageAdapter
-                imagePagerAdapter = ImagePagerAdapter(this, DeviceDialog.folderItems, CastState.position)
+                imagePagerAdapter = ImagePagerAdapter(this, DeviceDialog.imageList, CastState.position)
                 tabLayout?.setupWithViewPager(viewPager, true)
                 viewPager?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, offset: Float, offsetPixel: Int) {}
@@ -350,10 +350,10 @@ class MainActivity  : AppCompatActivity() {
                 imageViewLayout?.visibility = View.VISIBLE
             }
             "Video" -> {
-                val videoUri = DeviceDialog.selectedItems[CastState.position].VideoUri
+                val videoUri = DeviceDialog.tempVideoList[CastState.position].VideoUri
                 CastState.mediaUrl = videoUri.replace("/storage/emulated/0", "")
-                CastState.mediaDuration = DeviceDialog.selectedItems[CastState.position].VideoDuration
-                CastState.mediaTitle = DeviceDialog.selectedItems[CastState.position].VideoName
+                CastState.mediaDuration = DeviceDialog.tempVideoList[CastState.position].VideoDuration
+                CastState.mediaTitle = DeviceDialog.tempVideoList[CastState.position].VideoName
             }
         }
 
@@ -379,30 +379,30 @@ class MainActivity  : AppCompatActivity() {
                     // The fields are copied out before removeAt so the current item can be put
                     // back at the front.
                     val videoItem = VideoItem()
-                    videoItem.VideoUri = DeviceDialog.selectedItems[CastState.position].VideoUri
-                    videoItem.VideoName = DeviceDialog.selectedItems[CastState.position].VideoName
-                    videoItem.VideoDate = DeviceDialog.selectedItems[CastState.position].VideoDate
-                    videoItem.VideoLength = DeviceDialog.selectedItems[CastState.position].VideoLength
-                    videoItem.VideoDuration = DeviceDialog.selectedItems[CastState.position].VideoDuration
+                    videoItem.VideoUri = DeviceDialog.tempVideoList[CastState.position].VideoUri
+                    videoItem.VideoName = DeviceDialog.tempVideoList[CastState.position].VideoName
+                    videoItem.VideoDate = DeviceDialog.tempVideoList[CastState.position].VideoDate
+                    videoItem.VideoLength = DeviceDialog.tempVideoList[CastState.position].VideoLength
+                    videoItem.VideoDuration = DeviceDialog.tempVideoList[CastState.position].VideoDuration
                     // E.g. five items at position 3: item 3 comes out, the other four are
                     // shuffled, then item 3 goes back at index 0 and the size is 5 again.
-                    DeviceDialog.selectedItems.removeAt(CastState.position)
-                    Collections.shuffle(DeviceDialog.selectedItems)
-                    DeviceDialog.selectedItems.add(0, videoItem)
+                    DeviceDialog.tempVideoList.removeAt(CastState.position)
+                    Collections.shuffle(DeviceDialog.tempVideoList)
+                    DeviceDialog.tempVideoList.add(0, videoItem)
                     // The current item now sits at index 0, and the next playNext continues into
                     // the shuffled part.
                     CastState.position = 0
                 } else if (CastState.mediaType == "Audio") {
                     val audioItem = AudioItem()
-                    audioItem.MusicUri = DeviceDialog.videoItems[CastState.position].MusicUri
-                    audioItem.MusicTitle = DeviceDialog.videoItems[CastState.position].MusicTitle
-                    audioItem.MusicAlbumID = DeviceDialog.videoItems[CastState.position].MusicAlbumID
-                    audioItem.MusicArtist = DeviceDialog.videoItems[CastState.position].MusicArtist
-                    audioItem.MusicDuration = DeviceDialog.videoItems[CastState.position].MusicDuration
-                    audioItem.MusicLength = DeviceDialog.videoItems[CastState.position].MusicLength
-                    DeviceDialog.videoItems.removeAt(CastState.position)
-                    Collections.shuffle(DeviceDialog.videoItems)
-                    DeviceDialog.videoItems.add(0, audioItem)
+                    audioItem.MusicUri = DeviceDialog.tempAudioList[CastState.position].MusicUri
+                    audioItem.MusicTitle = DeviceDialog.tempAudioList[CastState.position].MusicTitle
+                    audioItem.MusicAlbumID = DeviceDialog.tempAudioList[CastState.position].MusicAlbumID
+                    audioItem.MusicArtist = DeviceDialog.tempAudioList[CastState.position].MusicArtist
+                    audioItem.MusicDuration = DeviceDialog.tempAudioList[CastState.position].MusicDuration
+                    audioItem.MusicLength = DeviceDialog.tempAudioList[CastState.position].MusicLength
+                    DeviceDialog.tempAudioList.removeAt(CastState.position)
+                    Collections.shuffle(DeviceDialog.tempAudioList)
+                    DeviceDialog.tempAudioList.add(0, audioItem)
                     CastState.position = 0
                 }
             }

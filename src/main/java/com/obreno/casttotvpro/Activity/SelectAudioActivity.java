@@ -108,7 +108,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         public AudioAdapter(Context context, ArrayList<AudioItem> items) {
             this.context = context;
             // items keeps the caller's list itself, not a copy, so publishResults also clears and
-            // refills DeviceDialog.routeItems; allItems is the copy that always holds the
+            // refills DeviceDialog.audioItems; allItems is the copy that always holds the
             // unfiltered set and is the only source the filter reads.
             this.items = items;
             this.allItems = new ArrayList<>(items);
@@ -561,7 +561,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 layoutManager = new GridLayoutManager(SelectAudioActivity.this, 1);
                 recyclerView.setLayoutManager(layoutManager);
 
-                adapter = new AudioAdapter(SelectAudioActivity.this, DeviceDialog.routeItems);
+                adapter = new AudioAdapter(SelectAudioActivity.this, DeviceDialog.audioItems);
 
                 recyclerView.setAdapter(adapter);
             }
@@ -573,7 +573,7 @@ public class SelectAudioActivity extends AppCompatActivity {
     public void loadAudioFiles() {
         Cursor cursor = null;
         try {
-            DeviceDialog.routeItems = new ArrayList<>();
+            DeviceDialog.audioItems = new ArrayList<>();
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             String selection = null;
@@ -604,7 +604,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                             item.MusicLength = file.length();
                             item.MusicAlbumID = albumID;
 
-                            DeviceDialog.routeItems.add(item);
+                            DeviceDialog.audioItems.add(item);
                         }
                     }
                 }
@@ -618,7 +618,7 @@ public class SelectAudioActivity extends AppCompatActivity {
             }
 
             // Case-insensitive ascending order by file name, e.g. "b.mp3" sorts after "A.mp3".
-            Collections.sort(DeviceDialog.routeItems, new Comparator<AudioItem>() {
+            Collections.sort(DeviceDialog.audioItems, new Comparator<AudioItem>() {
                 public int compare(AudioItem obj1, AudioItem obj2) {
                     // ## Ascending order
                     return obj1.MusicTitle.compareToIgnoreCase(obj2.MusicTitle); // To compare String values
@@ -626,7 +626,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 }
             });
 
-            if (DeviceDialog.routeItems.size() == 0) {
+            if (DeviceDialog.audioItems.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class SelectAudioActivity extends AppCompatActivity {
             if (cursor != null) {
                 cursor.close();
             }
-            if (DeviceDialog.routeItems.size() == 0) {
+            if (DeviceDialog.audioItems.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -683,13 +683,13 @@ public class SelectAudioActivity extends AppCompatActivity {
         // null and this reload is skipped. Later resumes pick up files added or removed while the
         // screen was away.
         if (adapter != null) {
-            DeviceDialog.routeItems = new ArrayList<>();
+            DeviceDialog.audioItems = new ArrayList<>();
 
             loadAudioFiles();
-            // loadAudioFiles replaces DeviceDialog.routeItems with a new list, so the adapter has
+            // loadAudioFiles replaces DeviceDialog.audioItems with a new list, so the adapter has
             // to be pointed at it again or it keeps showing the old entries.
-            adapter.items = DeviceDialog.routeItems;
-            adapter.allItems = new ArrayList<>(DeviceDialog.routeItems);
+            adapter.items = DeviceDialog.audioItems;
+            adapter.allItems = new ArrayList<>(DeviceDialog.audioItems);
             adapter.notifyDataSetChanged();
         }
 

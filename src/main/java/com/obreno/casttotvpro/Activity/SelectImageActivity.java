@@ -87,8 +87,8 @@ public class SelectImageActivity extends AppCompatActivity {
     public void buildFolderList() {
         folders = new ArrayList<>();
         folderNames = new ArrayList<>();
-        for (int i = 0; i < DeviceDialog.folderItems.size(); i++) {
-            File file = new File(DeviceDialog.folderItems.get(i).ImageUri);
+        for (int i = 0; i < DeviceDialog.imageList.size(); i++) {
+            File file = new File(DeviceDialog.imageList.get(i).ImageUri);
             if (file.exists()) {
                 // The folder key is the last segment of the parent path. For example,
                 // "/storage/emulated/0/DCIM/a.jpg" has parent "/storage/emulated/0/DCIM";
@@ -101,8 +101,8 @@ public class SelectImageActivity extends AppCompatActivity {
                     // folder thumbnail, and its parent path is used for the count and the date.
                     // Because this runs before the sort, "first" means MediaStore cursor order,
                     // not date order.
-                    folders.add(new FolderItem(DeviceDialog.folderItems.get(i).ImageUri, folderName,
-                            String.valueOf(DeviceDialog.folderItems.stream().filter(ti -> new File(ti.ImageUri).getParent().equals(file.getParent())).count()),
+                    folders.add(new FolderItem(DeviceDialog.imageList.get(i).ImageUri, folderName,
+                            String.valueOf(DeviceDialog.imageList.stream().filter(ti -> new File(ti.ImageUri).getParent().equals(file.getParent())).count()),
                             new File(file.getParent()).lastModified(), file.getParent()));
                 }
             }
@@ -115,11 +115,11 @@ public class SelectImageActivity extends AppCompatActivity {
         try {
             // A fresh list replaces the shared static one. Any adapter still holding the old list
             // must be repointed, which is why images is reassigned further down.
-            DeviceDialog.folderItems = new ArrayList<>();
+            DeviceDialog.imageList = new ArrayList<>();
             ContentResolver contentResolver = getContentResolver();
             cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-            // A null cursor or an empty result leaves folderItems empty, so the empty text is
-            // shown.
+            // A null cursor or an empty result leaves DeviceDialog.imageList empty, so the empty
+            // text is shown.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String imageLocation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -133,7 +133,7 @@ public class SelectImageActivity extends AppCompatActivity {
                         img.ImageName = imageFile.getName();
                         img.ImageLength = imageFile.length();
                         img.ImageDate = imageFile.lastModified();
-                        DeviceDialog.folderItems.add(img);
+                        DeviceDialog.imageList.add(img);
                     }
                 } while (cursor.moveToNext());
             }
@@ -142,7 +142,7 @@ public class SelectImageActivity extends AppCompatActivity {
             buildFolderList();
             // This sorts by lastModified, oldest first. Long.compare avoids the overflow that
             // subtracting two longs could hit.
-            Collections.sort(DeviceDialog.folderItems, new Comparator() {
+            Collections.sort(DeviceDialog.imageList, new Comparator() {
                 @Override
                 public int compare(Object item1, Object item2) {
                     ImageItem rowItem1 = (ImageItem) item1;
@@ -151,30 +151,30 @@ public class SelectImageActivity extends AppCompatActivity {
 
                 }
             });
-            if (DeviceDialog.folderItems.size() == 0) {
+            if (DeviceDialog.imageList.size() == 0) {
                 emptyText.setVisibility(View.VISIBLE);
             } else {
                 emptyText.setVisibility(View.GONE);
             }
-            // When callbackAdded is set, the freshly sorted oldest-first list is kept and the
+            // When sortDescending is set, the freshly sorted oldest-first list is kept and the
             // ascending icon is shown.
-            if (DeviceDialog.callbackAdded) {
+            if (DeviceDialog.sortDescending) {
                 descendingIcon.setVisibility(View.GONE);
                 ascendingIcon.setVisibility(View.VISIBLE);
 
             } else {
-                Collections.reverse(DeviceDialog.folderItems);
+                Collections.reverse(DeviceDialog.imageList);
                 ascendingIcon.setVisibility(View.GONE);
                 descendingIcon.setVisibility(View.VISIBLE);
             }
             folderAdapter.folders = folders;
             folderAdapter.notifyDataSetChanged();
-            imageAdapter.images = DeviceDialog.folderItems;
+            imageAdapter.images = DeviceDialog.imageList;
             imageAdapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
             if (cursor != null) cursor.close();
-            if (DeviceDialog.folderItems.size() == 0) {
+            if (DeviceDialog.imageList.size() == 0) {
                 emptyText.setVisibility(View.VISIBLE);
             } else {
                 emptyText.setVisibility(View.GONE);
@@ -370,23 +370,23 @@ public class SelectImageActivity extends AppCompatActivity {
 
 
         descendingIcon.setOnClickListener(v -> {
-            DeviceDialog.callbackAdded = true;
+            DeviceDialog.sortDescending = true;
             descendingIcon.setVisibility(View.GONE);
             ascendingIcon.setVisibility(View.VISIBLE);
             // Both sort icons flip the flag, swap which icon shows and reverse the list in place.
             // The adapter holds this same list object, so a reverse without notifyDataSetChanged
             // would leave the grid stale.
-            Collections.reverse(DeviceDialog.folderItems);
-            imageAdapter.images = DeviceDialog.folderItems;
+            Collections.reverse(DeviceDialog.imageList);
+            imageAdapter.images = DeviceDialog.imageList;
             imageAdapter.notifyDataSetChanged();
         });
 
         ascendingIcon.setOnClickListener(v -> {
-            DeviceDialog.callbackAdded = false;
+            DeviceDialog.sortDescending = false;
             ascendingIcon.setVisibility(View.GONE);
             descendingIcon.setVisibility(View.VISIBLE);
-            Collections.reverse(DeviceDialog.folderItems);
-            imageAdapter.images = DeviceDialog.folderItems;
+            Collections.reverse(DeviceDialog.imageList);
+            imageAdapter.images = DeviceDialog.imageList;
             imageAdapter.notifyDataSetChanged();
         });
 
@@ -418,15 +418,15 @@ public class SelectImageActivity extends AppCompatActivity {
         cancelButton.setOnClickListener(button -> dialog.dismiss());
 
         // The lists and adapters are set up 100 ms after onCreate. Until then imageAdapter and
-        // folderAdapter are null. loadImages fills folderItems and folders first, and the adapters
-        // are then built on those same lists.
+        // folderAdapter are null. loadImages fills DeviceDialog.imageList and folders first, and
+        // the adapters are then built on those same lists.
         new Handler().postDelayed(() -> {
 
             loadImages();
             // The image grid has three columns.
             gridLayoutManager = new GridLayoutManager(SelectImageActivity.this, 3);
             imageList.setLayoutManager(gridLayoutManager);
-            imageAdapter = new ImageAdapter(SelectImageActivity.this, DeviceDialog.folderItems);
+            imageAdapter = new ImageAdapter(SelectImageActivity.this, DeviceDialog.imageList);
             imageList.setAdapter(imageAdapter);
 
             // Folders are shown as a single horizontal strip above the grid.
@@ -580,7 +580,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
         // onResume runs before the delayed setup on the first launch. That is why both adapters
         // are null-checked here before being repointed at the rebuilt lists.
-        DeviceDialog.folderItems = new ArrayList<>();
+        DeviceDialog.imageList = new ArrayList<>();
         folders = new ArrayList<>();
         folderNames = new ArrayList<>();
         loadImages();
@@ -589,7 +589,7 @@ public class SelectImageActivity extends AppCompatActivity {
             folderAdapter.notifyDataSetChanged();
         }
         if (imageAdapter != null) {
-            imageAdapter.images = DeviceDialog.folderItems;
+            imageAdapter.images = DeviceDialog.imageList;
             imageAdapter.notifyDataSetChanged();
         }
     }

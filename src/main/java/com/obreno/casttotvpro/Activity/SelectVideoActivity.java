@@ -218,7 +218,7 @@ public class SelectVideoActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Kept for onResume, which puts it back into the open box.
-                DeviceDialog.pendingSsid = editable.toString();
+                DeviceDialog.videoSearchText = editable.toString();
                 // The adapter is null until the delayed load in onCreate has run, so typing before
                 // then is ignored.
                 if (videoAdapter != null)
@@ -397,12 +397,12 @@ public class SelectVideoActivity extends AppCompatActivity {
             }
         });
 
-        // DeviceDialog.callbackAdded is the descending flag. sortVideos reverses the list after
+        // DeviceDialog.sortDescending is the descending flag. sortVideos reverses the list after
         // sorting when it is true, so it must match the current order of mediaItems.
         descendingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceDialog.callbackAdded = true;
+                DeviceDialog.sortDescending = true;
                 descendingIcon.setVisibility(View.GONE);
                 ascendingIcon.setVisibility(View.VISIBLE);
                 // The order is flipped in place rather than re-sorted. This relies on mediaItems
@@ -419,7 +419,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         ascendingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceDialog.callbackAdded = false;
+                DeviceDialog.sortDescending = false;
                 ascendingIcon.setVisibility(View.GONE);
                 descendingIcon.setVisibility(View.VISIBLE);
                 DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allItems);
@@ -521,7 +521,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 // DeviceDialog across visits.
                 sortVideos(DeviceDialog.sortField);
 
-                if (DeviceDialog.callbackAdded) {
+                if (DeviceDialog.sortDescending) {
                     ascendingIcon.setVisibility(View.VISIBLE);
                     descendingIcon.setVisibility(View.GONE);
                 } else {
@@ -653,7 +653,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
     /**
      * Puts the adapter's whole snapshot back into mediaItems (a search leaves only its matches
-     * there), sorts it by the given field, ascending, then reverses when callbackAdded is set.
+     * there), sorts it by the given field, ascending, then reverses when sortDescending is set.
      * It also stores the field in DeviceDialog.sortField so the choice survives reloads.
      * videoAdapter must already exist.
      */
@@ -672,7 +672,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                     }
                 });
 
-                if (DeviceDialog.callbackAdded)
+                if (DeviceDialog.sortDescending)
                     Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -688,7 +688,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                     }
                 });
 
-                if (DeviceDialog.callbackAdded)
+                if (DeviceDialog.sortDescending)
                     Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -704,7 +704,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                     }
                 });
 
-                if (DeviceDialog.callbackAdded)
+                if (DeviceDialog.sortDescending)
                     Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -720,7 +720,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                     }
                 });
 
-                if (DeviceDialog.callbackAdded)
+                if (DeviceDialog.sortDescending)
                     Collections.reverse(DeviceDialog.mediaItems);
                 videoAdapter.setVideos(DeviceDialog.mediaItems);
                 videoAdapter.notifyDataSetChanged();
@@ -1029,7 +1029,7 @@ public class SelectVideoActivity extends AppCompatActivity {
             videoAdapter.notifyDataSetChanged();
             sortVideos(DeviceDialog.sortField);
 
-            if (DeviceDialog.callbackAdded) {
+            if (DeviceDialog.sortDescending) {
                 ascendingIcon.setVisibility(View.VISIBLE);
                 descendingIcon.setVisibility(View.GONE);
             } else {
@@ -1041,7 +1041,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         // Restores the search only when the box is open. setText fires afterTextChanged, which
         // already filters; the explicit call below runs the filter again for non-blank text.
         if (searchInput.getVisibility() == View.VISIBLE) {
-            searchInput.setText(DeviceDialog.pendingSsid);
+            searchInput.setText(DeviceDialog.videoSearchText);
             if (searchInput.getText().toString().trim().length() != 0) {
                 if (videoAdapter != null)
                     videoAdapter.getFilter().filter(searchInput.getText().toString());

@@ -89,7 +89,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
     /**
      * Puts the adapter's whole snapshot back into the shared list (a search leaves only its
      * matches there), sorts it ascending by the given field, then reverses it when
-     * DeviceDialog.callbackAdded is set, so the current direction survives a change of field. The
+     * DeviceDialog.sortDescending is set, so the current direction survives a change of field. The
      * field is stored first so the next time this screen opens it can be reapplied. Names compare
      * case-insensitively and the other fields compare as longs. Any other string falls to default
      * and sorts nothing, shows nothing new and leaves the label.
@@ -107,7 +107,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                         return Long.compare(videoItem.VideoDuration, videoItem2.VideoDuration);
                     }
                 });
-                if (DeviceDialog.callbackAdded) {
+                if (DeviceDialog.sortDescending) {
                     Collections.reverse(DeviceDialog.mediaItems);
                 }
                 // updateVideos also refreshes the adapter's allVideos snapshot, so a later search
@@ -125,7 +125,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                         return Long.compare(videoItem.VideoDate, videoItem2.VideoDate);
                     }
                 });
-                if (DeviceDialog.callbackAdded) {
+                if (DeviceDialog.sortDescending) {
                     Collections.reverse(DeviceDialog.mediaItems);
                 }
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
@@ -141,7 +141,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                         return videoItem.VideoName.compareToIgnoreCase(videoItem2.VideoName);
                     }
                 });
-                if (DeviceDialog.callbackAdded) {
+                if (DeviceDialog.sortDescending) {
                     Collections.reverse(DeviceDialog.mediaItems);
                 }
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
@@ -157,7 +157,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                         return Long.compare(videoItem.VideoLength, videoItem2.VideoLength);
                     }
                 });
-                if (DeviceDialog.callbackAdded) {
+                if (DeviceDialog.sortDescending) {
                     Collections.reverse(DeviceDialog.mediaItems);
                 }
                 videoAdapter.updateVideos(DeviceDialog.mediaItems);
@@ -463,14 +463,14 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 DeviceDialog.showDeviceDialog(VideoFolderListActivity.this);
             }
         });
-        // Changes direction by reversing the current order instead of sorting again. callbackAdded
+        // Changes direction by reversing the current order instead of sorting again. sortDescending
         // records that the list is now descending, so sortVideos keeps it that way. The icon left
         // visible is the one that switches back. A search leaves only its matches in the shared
         // list, so the whole snapshot is put back first; updateVideos then runs the search again.
         descendingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeviceDialog.callbackAdded = true;
+                DeviceDialog.sortDescending = true;
                 descendingIcon.setVisibility(View.GONE);
                 ascendingIcon.setVisibility(View.VISIBLE);
                 DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
@@ -482,7 +482,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
         ascendingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeviceDialog.callbackAdded = false;
+                DeviceDialog.sortDescending = false;
                 ascendingIcon.setVisibility(View.GONE);
                 descendingIcon.setVisibility(View.VISIBLE);
                 DeviceDialog.mediaItems = new ArrayList<>(videoAdapter.allVideos);
@@ -586,7 +586,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 // before. An unrecognised field leaves the order unchanged.
                 sortVideos(DeviceDialog.sortField);
 
-                if (DeviceDialog.callbackAdded) {
+                if (DeviceDialog.sortDescending) {
                     ascendingIcon.setVisibility(View.VISIBLE);
                     descendingIcon.setVisibility(View.GONE);
                 } else {

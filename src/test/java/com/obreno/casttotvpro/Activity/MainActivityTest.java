@@ -204,12 +204,12 @@ public class MainActivityTest extends CastRig {
         assertEquals("shuffle", DeviceDialog.repeatMode);
         assertTrue(shown(player.shuffleButton) && !shown(player.repeatButton));
         assertEquals(0, CastState.position);
-        assertEquals("c.mp4", DeviceDialog.selectedItems.get(0).VideoName);
-        assertEquals(3, DeviceDialog.selectedItems.size());
+        assertEquals("c.mp4", DeviceDialog.tempVideoList.get(0).VideoName);
+        assertEquals(3, DeviceDialog.tempVideoList.size());
         player.shuffleButton.performClick();
         assertEquals("repeatAll", DeviceDialog.repeatMode);
         assertTrue(shown(player.repeatAllButton) && !shown(player.shuffleButton));
-        assertEquals("a.mp4", DeviceDialog.selectedItems.get(0).VideoName);
+        assertEquals("a.mp4", DeviceDialog.tempVideoList.get(0).VideoName);
         assertEquals(2, CastState.position);
     }
 
@@ -252,12 +252,12 @@ public class MainActivityTest extends CastRig {
     @Test
     public void repeatAllReSortsTheAudioQueueInTheChosenDirection() throws Exception {
         MainActivity player = audioPlayer();
-        DeviceDialog.callbackAdded = true;
+        DeviceDialog.sortDescending = true;
         player.repeatAllButton.performClick();
         player.repeatButton.performClick();
         player.shuffleButton.performClick();
-        assertTrue(DeviceDialog.videoItems.get(0).MusicUri.endsWith("z.mp3"));
-        assertTrue(DeviceDialog.videoItems.get(2).MusicUri.endsWith("x.mp3"));
+        assertTrue(DeviceDialog.tempAudioList.get(0).MusicUri.endsWith("z.mp3"));
+        assertTrue(DeviceDialog.tempAudioList.get(2).MusicUri.endsWith("x.mp3"));
         assertEquals(2, CastState.position);
     }
 
@@ -268,7 +268,7 @@ public class MainActivityTest extends CastRig {
         connect(images);
         MainActivity player = play(images, R.id.rv_video_list, 1, R.id.rl_video_preview);
         playing();
-        String second = DeviceDialog.folderItems.get(1).ImageName;
+        String second = DeviceDialog.imageList.get(1).ImageName;
         assertEquals(second, url());
         assertEquals("image/png", CastState.remoteMediaClient.getMediaInfo().getContentType());
         assertTrue(shown(player.findViewById(R.id.ll_image_view)));
@@ -279,12 +279,12 @@ public class MainActivityTest extends CastRig {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) player.findViewById(R.id.my_tablayout)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         playing();
-        assertEquals(DeviceDialog.folderItems.get(2).ImageName, url());
+        assertEquals(DeviceDialog.imageList.get(2).ImageName, url());
         laidOut(strip);
         assertTrue(shown(strip.getChildAt(2).findViewById(R.id.ll_image_border)));
         strip.getChildAt(0).findViewById(R.id.rl_video_preview).performClick();
         playing();
-        assertEquals(DeviceDialog.folderItems.get(0).ImageName, url());
+        assertEquals(DeviceDialog.imageList.get(0).ImageName, url());
         assertEquals(0, player.viewPager.getCurrentItem());
         player.findViewById(R.id.iv_stop_image).performClick();
         assertNull(CastState.remoteMediaClient.getMediaInfo());
@@ -297,7 +297,7 @@ public class MainActivityTest extends CastRig {
         connect(images);
         play(images, R.id.rv_video_list, 0, R.id.rl_video_preview);
         playing();
-        assertEquals(DeviceDialog.folderItems.get(0).ImageName, url());
+        assertEquals(DeviceDialog.imageList.get(0).ImageName, url());
         assertEquals(0, CastState.position);
     }
 

@@ -55,12 +55,12 @@ public abstract class PickerRig {
     public void resetState() {
         MediaStoreProvider.install();
         DeviceDialog.mediaItems = new ArrayList<>();
-        DeviceDialog.routeItems = new ArrayList<>();
-        DeviceDialog.folderItems = new ArrayList<>();
+        DeviceDialog.audioItems = new ArrayList<>();
+        DeviceDialog.imageList = new ArrayList<>();
         DeviceDialog.discovering = false;
-        DeviceDialog.callbackAdded = false;
+        DeviceDialog.sortDescending = false;
         DeviceDialog.sortField = "Name";
-        DeviceDialog.pendingSsid = "";
+        DeviceDialog.videoSearchText = "";
         DeviceDialog.devices = new ArrayList<>();
         DeviceDialog.deviceBackup = new ArrayList<>();
         DeviceDialog.routeIds = new ArrayList<>();

@@ -32,7 +32,7 @@ public class SelectImageActivityTest extends PickerRig {
 
     static List<String> shown() {
         List<String> names = new ArrayList<>();
-        for (ImageItem item : DeviceDialog.folderItems) names.add(item.ImageName);
+        for (ImageItem item : DeviceDialog.imageList) names.add(item.ImageName);
         return names;
     }
 

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
@@ -53,7 +54,7 @@ public final class DelayedAction implements Runnable {
                 // Hides the panel opened by the volume button; a null layout makes this a no-op.
                 LinearLayout linearLayout = mainActivity4.volumeLayout;
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -69,7 +70,7 @@ public final class DelayedAction implements Runnable {
                 mainActivity2.getClass();
                 LinearLayout linearLayout2 = mainActivity2.volumeLayout;
                 if (linearLayout2 != null) {
-                    linearLayout2.setVisibility(8);
+                    linearLayout2.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.app.AlertDialog;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -95,11 +96,11 @@ public final class PlaybackProgressUpdater implements Runnable {
                     if (playing != 0) {
                         ImageView imageView = mainActivity6.playButton;
                         if (imageView != null) {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                         }
                         ImageView imageView2 = mainActivity6.pauseButton;
                         if (imageView2 != null) {
-                            imageView2.setVisibility(0);
+                            imageView2.setVisibility(View.VISIBLE);
                         }
                         RemoteMediaClient remoteMediaClient3 = CastState.remoteMediaClient;
                         Intrinsics.checkNotNull(remoteMediaClient3);
@@ -139,11 +140,11 @@ public final class PlaybackProgressUpdater implements Runnable {
                     } else {
                         ImageView imageView3 = mainActivity6.playButton;
                         if (imageView3 != null) {
-                            imageView3.setVisibility(0);
+                            imageView3.setVisibility(View.VISIBLE);
                         }
                         ImageView imageView4 = mainActivity6.pauseButton;
                         if (imageView4 != null) {
-                            imageView4.setVisibility(8);
+                            imageView4.setVisibility(View.GONE);
                         }
                     }
                     // Near the end of the stream, continue according to the repeat mode

@@ -120,13 +120,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     }
                     LinearLayout linearLayout = activity.volumeLayout;
                     if (linearLayout != null) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
                     // The click arrives on the UI thread, so this Handler posts
                     // DelayedAction(activity, 2) to that thread 3 seconds later.
                     new Handler().postDelayed(new DelayedAction(activity, 2), 3000L);
                 } else {
-                    Toast.makeText(activity, "Please Check Connection", 0).show();
+                    Toast.makeText(activity, "Please Check Connection", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
@@ -168,37 +168,37 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView imageView2 = activity.repeatAllButton;
                 if (imageView2 != null) {
-                    // 0 is VISIBLE and 8 is GONE. Only the icon for the active mode stays visible.
-                    imageView2.setVisibility(8);
+                    // Only the icon for the active mode stays visible.
+                    imageView2.setVisibility(View.GONE);
                 }
                 ImageView imageView3 = activity.repeatButton;
                 if (imageView3 != null) {
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView4 = activity.shuffleButton;
                 if (imageView4 != null) {
-                    imageView4.setVisibility(8);
+                    imageView4.setVisibility(View.GONE);
                 }
                 // The mode is stored as a string. Case 5 stores "repeatAll".
                 DeviceDialog.repeatMode = "repeat";
-                Toast.makeText(activity, "Repeat Is Working", 0).show();
+                Toast.makeText(activity, "Repeat Is Working", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView imageView5 = activity.repeatAllButton;
                 if (imageView5 != null) {
-                    imageView5.setVisibility(0);
+                    imageView5.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView6 = activity.repeatButton;
                 if (imageView6 != null) {
-                    imageView6.setVisibility(8);
+                    imageView6.setVisibility(View.GONE);
                 }
                 ImageView imageView7 = activity.shuffleButton;
                 if (imageView7 != null) {
-                    imageView7.setVisibility(8);
+                    imageView7.setVisibility(View.GONE);
                 }
                 DeviceDialog.repeatMode = "repeatAll";
-                Toast.makeText(activity, "Repeat All Is Working", 0).show();
+                Toast.makeText(activity, "Repeat All Is Working", Toast.LENGTH_SHORT).show();
                 // Remember the current item so its index can be found again after re-sorting
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // CastState.position must be a valid index into the active list, or get
@@ -317,11 +317,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     remoteMediaClient2.pause();
                     ImageView imageView8 = activity.playButton;
                     if (imageView8 != null) {
-                        imageView8.setVisibility(0);
+                        imageView8.setVisibility(View.VISIBLE);
                     }
                     ImageView imageView9 = activity.pauseButton;
                     if (imageView9 != null) {
-                        imageView9.setVisibility(8);
+                        imageView9.setVisibility(View.GONE);
                     }
                 } else {
                     // With no remote client there is nothing to pause, so playVideo(null) is

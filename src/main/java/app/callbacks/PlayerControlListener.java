@@ -143,7 +143,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                     return;
                 }
                 // Without a connected session nothing changes except this short notice.
-                Toast.makeText(mainActivity, "Please Check Connection", 0).show();
+                Toast.makeText(mainActivity, "Please Check Connection", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
@@ -230,12 +230,12 @@ public final class PlayerControlListener implements View.OnClickListener {
                     // and DelayedAction action 4 hides it 3 seconds later.
                     LinearLayout linearLayout = mainActivity3.volumeLayout;
                     if (linearLayout != null) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
                     new Handler().postDelayed(new DelayedAction(mainActivity3, 4), 3000L);
                     return;
                 }
-                Toast.makeText(mainActivity3, "Please Check Connection", 0).show();
+                Toast.makeText(mainActivity3, "Please Check Connection", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 android.app.Activity activity = this.activity;
@@ -250,20 +250,20 @@ public final class PlayerControlListener implements View.OnClickListener {
                 // Only the shuffle icon stays visible; both repeat icons are hidden.
                 ImageView imageView = mainActivity4.repeatAllButton;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 ImageView imageView2 = mainActivity4.repeatButton;
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
                 ImageView imageView3 = mainActivity4.shuffleButton;
                 if (imageView3 != null) {
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                 }
                 // With "shuffle", PlaybackProgressUpdater calls playNext() near the end of each
                 // stream.
                 DeviceDialog.repeatMode = "shuffle";
-                Toast.makeText(mainActivity4, "Shuffle Is Working", 0).show();
+                Toast.makeText(mainActivity4, "Shuffle Is Working", Toast.LENGTH_SHORT).show();
                 // The current item is moved to the front, the rest is shuffled
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // A field-by-field copy of the current item is kept before removal. Example: A
@@ -336,11 +336,11 @@ public final class PlayerControlListener implements View.OnClickListener {
                     remoteMediaClient11.play();
                     ImageView imageView4 = mainActivity6.playButton;
                     if (imageView4 != null) {
-                        imageView4.setVisibility(8);
+                        imageView4.setVisibility(View.GONE);
                     }
                     ImageView imageView5 = mainActivity6.pauseButton;
                     if (imageView5 != null) {
-                        imageView5.setVisibility(0);
+                        imageView5.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

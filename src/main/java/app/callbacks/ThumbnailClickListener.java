@@ -41,7 +41,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         if (viewPager != null) {
             viewPager.setCurrentItem(index);
         }
-        imageViewHolder.borderLayout.setVisibility(0);
+        imageViewHolder.borderLayout.setVisibility(View.VISIBLE);
         // The border is set on the clicked holder first. Then the adapter is told every item
         // changed, so all rows are bound again.
         imageAdapter.notifyDataSetChanged();

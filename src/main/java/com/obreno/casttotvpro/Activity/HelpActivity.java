@@ -100,9 +100,9 @@ public class HelpActivity extends AppCompatActivity {
                 }
                 if (HelpActivity.this.viewPager.getCurrentItem() == 0) {
                     // 8 hides the button and frees its space. 0 shows it.
-                    HelpActivity.this.prevButton.setVisibility(8);
+                    HelpActivity.this.prevButton.setVisibility(View.GONE);
                 } else {
-                    HelpActivity.this.prevButton.setVisibility(0);
+                    HelpActivity.this.prevButton.setVisibility(View.VISIBLE);
                 }
                 // Manual navigation resets the countdown, so the new page gets the full 10
                 // seconds.
@@ -111,14 +111,14 @@ public class HelpActivity extends AppCompatActivity {
             }
         });
         if (this.viewPager.getCurrentItem() == 0) {
-            this.prevButton.setVisibility(8);
+            this.prevButton.setVisibility(View.GONE);
         } else {
-            this.prevButton.setVisibility(0);
+            this.prevButton.setVisibility(View.VISIBLE);
         }
         this.prevButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (HelpActivity.this.viewPager.getCurrentItem() == 0) {
-                    HelpActivity.this.prevButton.setVisibility(8);
+                    HelpActivity.this.prevButton.setVisibility(View.GONE);
                 } else {
                     if (HelpActivity.this.viewPager.getCurrentItem() == 3) {
                         // The tick loop stops once it reaches the last page, so leaving that page
@@ -127,9 +127,9 @@ public class HelpActivity extends AppCompatActivity {
                     }
                     HelpActivity.this.viewPager.setCurrentItem(HelpActivity.this.viewPager.getCurrentItem() - 1);
                     if (HelpActivity.this.viewPager.getCurrentItem() == 0) {
-                        HelpActivity.this.prevButton.setVisibility(8);
+                        HelpActivity.this.prevButton.setVisibility(View.GONE);
                     } else {
-                        HelpActivity.this.prevButton.setVisibility(0);
+                        HelpActivity.this.prevButton.setVisibility(View.VISIBLE);
                     }
                 }
                 HelpActivity.this.secondsLeft = 10;
@@ -159,9 +159,9 @@ public class HelpActivity extends AppCompatActivity {
                     if (HelpActivity.this.secondsLeft == 0) {
                         HelpActivity.this.viewPager.setCurrentItem(HelpActivity.this.viewPager.getCurrentItem() + 1);
                         if (HelpActivity.this.viewPager.getCurrentItem() == 0) {
-                            HelpActivity.this.prevButton.setVisibility(8);
+                            HelpActivity.this.prevButton.setVisibility(View.GONE);
                         } else {
-                            HelpActivity.this.prevButton.setVisibility(0);
+                            HelpActivity.this.prevButton.setVisibility(View.VISIBLE);
                         }
                         HelpActivity.this.secondsLeft = 10;
                     }

@@ -262,7 +262,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
                             return;
                         }
                         Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyUrl()));
-                        browserIntent.addFlags(268435456);
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         browserIntent.setPackage("com.android.chrome");
                         try {
                             ImageFolderListActivity.this.startActivity(browserIntent);

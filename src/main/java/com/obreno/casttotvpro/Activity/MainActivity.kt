@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -18,6 +19,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -134,7 +136,7 @@ class MainActivity  : AppCompatActivity() {
     fun playNext() {
         val session = CastState.mCastSession
         if (!session.isConnected) {
-            Toast.makeText(this, "Please Check Connection", 0).show()
+            Toast.makeText(this, "Please Check Connection", Toast.LENGTH_SHORT).show()
             return
         }
         when (CastState.mediaType) {
@@ -245,7 +247,7 @@ class MainActivity  : AppCompatActivity() {
         DeviceDialog.castContext = null
         videoNameText?.setSelected(true)
         val window = window
-        window.addFlags(Integer.MIN_VALUE)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setStatusBarColor(Color.parseColor("#010103"))
         mediaRouteButton = findViewById(R.id.iv_media_route)
         mediaRouteConnectedButton = findViewById(R.id.iv_media_route_connected)
@@ -285,8 +287,8 @@ class MainActivity  : AppCompatActivity() {
         DeviceDialog.disconnectDialogBuilder.setCancelable(false)
         DeviceDialog.disconnectDialog = DeviceDialog.disconnectDialogBuilder.create()
         DeviceDialog.disconnectDialog.setCanceledOnTouchOutside(false)
-        // Color 0 is fully transparent, so only the inflated loader layout shows.
-        DeviceDialog.disconnectDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // The window is transparent, so only the inflated loader layout shows.
+        DeviceDialog.disconnectDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         DeviceDialog.disconnectDialog.show()
 
         val mediaType = CastState.mediaType
@@ -491,7 +493,7 @@ class MainActivity  : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // 112 is the code playVideo uses for its storage request; only a grant re-enters
         // playVideo, so a denial does not ask again.
-        if (requestCode == 112 && grantResults.isNotEmpty() && grantResults[0] == 0) { playVideo(null) }
+        if (requestCode == 112 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) { playVideo(null) }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -516,13 +518,12 @@ class MainActivity  : AppCompatActivity() {
     fun playVideo(view: View?) {
         // Nothing is loaded without a connected session.
         if (!CastState.mCastSession.isConnected) {
-            Toast.makeText(this, "Please Check Connection", 0).show()
+            Toast.makeText(this, "Please Check Connection", Toast.LENGTH_SHORT).show()
             return
         }
-        // From API 23 the permission is checked at runtime; 0 is
-        // PackageManager.PERMISSION_GRANTED. The load stops here and resumes through
-        // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // From API 23 the permission is checked at runtime. The load stops here and resumes
+        // through onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 112)
             return
         }
@@ -542,7 +543,7 @@ class MainActivity  : AppCompatActivity() {
         // lookup.
         localIp = ip
         if (ip == null) {
-            Toast.makeText(getApplicationContext(), "Connect to a wifi device or hotspot", 0).show()
+            Toast.makeText(getApplicationContext(), "Connect to a wifi device or hotspot", Toast.LENGTH_SHORT).show()
             return
         }
 

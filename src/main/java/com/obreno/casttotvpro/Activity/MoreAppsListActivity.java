@@ -69,15 +69,14 @@ public class MoreAppsListActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
             apps = list;
-            // 8 and 0 are View.GONE and View.VISIBLE: hide the grid and show the message when
-            // there are no apps.
+            // Hide the grid and show the message when there are no apps.
             if (apps == null || apps.size() == 0) {
-                recyclerView.setVisibility(8);
-                noAppTextView.setVisibility(0);
+                recyclerView.setVisibility(View.GONE);
+                noAppTextView.setVisibility(View.VISIBLE);
                 return;
             }
-            recyclerView.setVisibility(0);
-            noAppTextView.setVisibility(8);
+            recyclerView.setVisibility(View.VISIBLE);
+            noAppTextView.setVisibility(View.GONE);
             // The adapter is only built with a non-null, non-empty list, which getItemCount relies
             // on.
             adapter = new AppsAdapter(apps);
@@ -85,8 +84,8 @@ public class MoreAppsListActivity extends AppCompatActivity {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } catch (Exception unused) {
-            recyclerView.setVisibility(8);
-            noAppTextView.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            noAppTextView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,8 +103,8 @@ public class SelectOptionActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_select_option);
         Window window = SelectOptionActivity.this.getWindow();
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so the status bar color below is applied
-        window.addFlags(Integer.MIN_VALUE);
+        // So the status bar color below is applied
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#010103"));
         // DeviceDialog keeps a static reference to this activity, and each onCreate replaces it.
         DeviceDialog.selectOptionActivity = this;

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -87,8 +88,8 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         Window window = SplashScreen.this.getWindow();
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so the status bar color below is applied
-        window.addFlags(Integer.MIN_VALUE);
+        // So the status bar color below is applied
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#010103"));
         instance = this;
         if (isNetworkAvailable()) {

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -213,9 +214,8 @@ public class VideoFolderListActivity extends AppCompatActivity {
         DeviceDialog.videoFolderActivity = this;
 
         Window window = getWindow();
-        // Integer.MIN_VALUE is the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS bit. Without it,
-        // setStatusBarColor has no effect.
-        window.addFlags(Integer.MIN_VALUE);
+        // Without it, setStatusBarColor has no effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#010103"));
 
 
@@ -403,8 +403,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                     Toast.makeText(VideoFolderListActivity.this, "Unable to open", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(CastMyApp.instance.getAppDetail().getPrivacyUrl()));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Chrome is tried first. If it is not installed, the package is cleared and
                     // the same intent is retried with any handler that accepts it. If that retry
                     // also fails, the outer catch shows the generic toast.

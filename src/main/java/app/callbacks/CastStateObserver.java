@@ -7,7 +7,6 @@ import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.obreno.casttotvpro.Activity.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves both as the cast state listener and as the overlay dismissal listener for the
@@ -23,8 +22,6 @@ public final class CastStateObserver implements CastStateListener, IntroductoryO
     @Override // com.google.android.gms.cast.framework.IntroductoryOverlay.OnOverlayDismissedListener
     public void onOverlayDismissed() {
         MainActivity mainActivity = this.activity;
-        String str = MainActivity.localIp;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Cleared so a later state change does not call remove() on an overlay that is already
         // gone.
         mainActivity.introOverlay = null;
@@ -33,8 +30,6 @@ public final class CastStateObserver implements CastStateListener, IntroductoryO
     @Override // com.google.android.gms.cast.framework.CastStateListener
     public void onCastStateChanged(int state) {
         MainActivity mainActivity = this.activity;
-        String str = MainActivity.localIp;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // State 1 means no cast devices are available. Any other state removes a shown overlay.
         // When the route button is visible, it also posts building a new overlay, so that work
         // runs after this callback returns.

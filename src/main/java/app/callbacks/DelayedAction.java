@@ -28,8 +28,6 @@ public final class DelayedAction implements Runnable {
         switch (this.action) {
             case 5:
                 MainActivity mainActivity5 = this.activity;
-                String overlayIp = MainActivity.localIp;
-                Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 MenuItem menuItem = mainActivity5.mediaRouteMenuItem;
                 // The overlay anchors on the route menu item, so a null item ends the task with an
                 // exception.
@@ -49,8 +47,6 @@ public final class DelayedAction implements Runnable {
                 return;
             case 4:
                 MainActivity mainActivity4 = this.activity;
-                String volumeHideIp = MainActivity.localIp;
-                mainActivity4.getClass();
                 // Hides the panel opened by the volume button; a null layout makes this a no-op.
                 LinearLayout linearLayout = mainActivity4.volumeLayout;
                 if (linearLayout != null) {
@@ -60,14 +56,10 @@ public final class DelayedAction implements Runnable {
                 return;
             case 3:
                 MainActivity mainActivity3 = this.activity;
-                String replayIp = MainActivity.localIp;
-                mainActivity3.getClass();
                 mainActivity3.playVideo(null);
                 return;
             case 2:
                 MainActivity mainActivity2 = this.activity;
-                String layoutHideIp = MainActivity.localIp;
-                mainActivity2.getClass();
                 LinearLayout linearLayout2 = mainActivity2.volumeLayout;
                 if (linearLayout2 != null) {
                     linearLayout2.setVisibility(View.GONE);
@@ -76,20 +68,14 @@ public final class DelayedAction implements Runnable {
                 return;
             case 1:
                 MainActivity mainActivity1 = this.activity;
-                String restartIp = MainActivity.localIp;
-                mainActivity1.getClass();
                 mainActivity1.playVideo(null);
                 return;
             case 0:
                 MainActivity mainActivity0 = this.activity;
-                String startIp = MainActivity.localIp;
-                mainActivity0.getClass();
                 mainActivity0.playVideo(null);
                 return;
             default:
                 MainActivity mainActivity6 = this.activity;
-                String repeatIp = MainActivity.localIp;
-                mainActivity6.getClass();
                 mainActivity6.playVideo(null);
         }
     }

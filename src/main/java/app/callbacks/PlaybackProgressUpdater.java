@@ -33,38 +33,26 @@ public final class PlaybackProgressUpdater implements Runnable {
         switch (this.action) {
             case 4:
                 MainActivity mainActivity = this.activity;
-                String previousVideoIp = MainActivity.localIp;
-                mainActivity.getClass();
                 mainActivity.playVideo(null);
                 return;
             case 3:
                 MainActivity mainActivity2 = this.activity;
-                String previousImageIp = MainActivity.localIp;
-                mainActivity2.getClass();
                 mainActivity2.playVideo(null);
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                String secondIp = MainActivity.localIp;
-                mainActivity3.getClass();
                 mainActivity3.playVideo(null);
                 return;
             case 1:
                 MainActivity mainActivity4 = this.activity;
-                String firstIp = MainActivity.localIp;
-                mainActivity4.getClass();
                 mainActivity4.playVideo(null);
                 return;
             case 0:
                 MainActivity mainActivity5 = this.activity;
-                String startIp = MainActivity.localIp;
-                mainActivity5.getClass();
                 mainActivity5.playVideo(null);
                 return;
             default:
                 MainActivity mainActivity6 = this.activity;
-                String progressIp = MainActivity.localIp;
-                mainActivity6.getClass();
                 // Without a remote client only the state refresh and rescheduling below run.
                 RemoteMediaClient remoteMediaClient = CastState.remoteMediaClient;
                 if (remoteMediaClient != null) {

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +20,8 @@ import com.obreno.casttotvpro.R;
 
 import cast.CastState;
 import kotlin.jvm.internal.Intrinsics;
-import model.AudioItem;
-import model.VideoItem;
 import app.ads.DeviceDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -47,10 +42,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = this.actionId;
         MainActivity activity = this.activity;
-        String str = MainActivity.localIp;
         switch (i) {
             case 0:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView imageView = activity.mediaRouteButton;
                 Intrinsics.checkNotNull(imageView);
                 // This triggers the route button's own click handling, so the device picker opens
@@ -58,7 +51,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 imageView.performClick();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Skip forward 15 seconds unless an image is being cast
                 if (!Intrinsics.areEqual(CastState.mediaType, "Image")) {
                     RemoteMediaClient remoteMediaClient = CastState.remoteMediaClient;
@@ -82,7 +74,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Session session = CastState.mCastSession;
                 if (session == null) {
                     // A null session throws UninitializedPropertyAccessException, and the throw
@@ -130,42 +121,23 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(activity, 0);
                 activity.bottomSheetDialog = bottomSheet;
                 View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_queue, null);
-                BottomSheetDialog bottomSheet2 = activity.bottomSheetDialog;
-                Intrinsics.checkNotNull(bottomSheet2);
-                bottomSheet2.setCancelable(true);
-                BottomSheetDialog bottomSheet3 = activity.bottomSheetDialog;
-                Intrinsics.checkNotNull(bottomSheet3);
-                bottomSheet3.setContentView(inflate);
-                AppCompatDialog queueDialog = activity.bottomSheetDialog;
-                Intrinsics.checkNotNull(queueDialog);
-                ((RecyclerView) queueDialog.findViewById(R.id.rv_queue)).setLayoutManager(new GridLayoutManager(activity, 1));
+                bottomSheet.setCancelable(true);
+                bottomSheet.setContentView(inflate);
+                RecyclerView queueList = bottomSheet.findViewById(R.id.rv_queue);
+                queueList.setLayoutManager(new GridLayoutManager(activity, 1));
                 // For any other media type, such as "Image", the sheet is shown with no adapter on
                 // the list.
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
-                    AppCompatDialog queueDialog2 = activity.bottomSheetDialog;
-                    Intrinsics.checkNotNull(queueDialog2);
-                    RecyclerView recyclerView = (RecyclerView) queueDialog2.findViewById(R.id.rv_queue);
-                    ArrayList<VideoItem> arrayList = DeviceDialog.tempVideoList;
-                    Intrinsics.checkNotNullExpressionValue(arrayList, "tempVideoList");
-                    recyclerView.setAdapter(activity.new VideoAdapter(activity, arrayList));
+                    queueList.setAdapter(activity.new VideoAdapter(activity, DeviceDialog.tempVideoList));
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
-                    AppCompatDialog queueDialog3 = activity.bottomSheetDialog;
-                    Intrinsics.checkNotNull(queueDialog3);
-                    RecyclerView recyclerView2 = (RecyclerView) queueDialog3.findViewById(R.id.rv_queue);
-                    ArrayList<AudioItem> arrayList2 = DeviceDialog.tempAudioList;
-                    Intrinsics.checkNotNullExpressionValue(arrayList2, "tempAudioList");
-                    recyclerView2.setAdapter(activity.new AudioAdapter(activity, arrayList2));
+                    queueList.setAdapter(activity.new AudioAdapter(activity, DeviceDialog.tempAudioList));
                 }
-                Dialog shownDialog = activity.bottomSheetDialog;
-                Intrinsics.checkNotNull(shownDialog);
-                shownDialog.show();
+                bottomSheet.show();
                 return;
             case 4:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView imageView2 = activity.repeatAllButton;
                 if (imageView2 != null) {
                     // Only the icon for the active mode stays visible.
@@ -184,7 +156,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "Repeat Is Working", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView imageView5 = activity.repeatAllButton;
                 if (imageView5 != null) {
                     imageView5.setVisibility(View.VISIBLE);
@@ -205,47 +176,37 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // throws IndexOutOfBoundsException.
                     activity.currentMediaUri = DeviceDialog.tempVideoList.get(CastState.position).VideoUri;
                 } else if (Intrinsics.areEqual(CastState.mediaType, "Audio")) {
-                    String str3 = DeviceDialog.tempAudioList.get(CastState.position).MusicUri;
-                    activity.currentMediaUri = str3;
+                    activity.currentMediaUri = DeviceDialog.tempAudioList.get(CastState.position).MusicUri;
                 }
-                String str4 = DeviceDialog.sortField;
-                DeviceDialog.sortField = str4;
+                String sortField = DeviceDialog.sortField;
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // When sortField is null or unrecognised, the list order is left unchanged.
-                    if (str4 != null) {
-                        switch (str4) {
+                    if (sortField != null) {
+                        switch (sortField) {
                             case "Duration":
                                 Collections.sort(DeviceDialog.tempVideoList, new VideoDurationComparator());
                                 // When sortDescending is true, the ascending sort is reversed into
                                 // descending order.
                                 if (DeviceDialog.sortDescending) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
-                                    Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
-                                    Collections.reverse(arrayList3);
+                                    Collections.reverse(DeviceDialog.tempVideoList);
                                 }
                                 break;
                             case "Date":
                                 Collections.sort(DeviceDialog.tempVideoList, new VideoDateComparator());
                                 if (DeviceDialog.sortDescending) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
-                                    Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
-                                    Collections.reverse(arrayList3);
+                                    Collections.reverse(DeviceDialog.tempVideoList);
                                 }
                                 break;
                             case "Name":
                                 Collections.sort(DeviceDialog.tempVideoList, new VideoNameComparator());
                                 if (DeviceDialog.sortDescending) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
-                                    Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
-                                    Collections.reverse(arrayList3);
+                                    Collections.reverse(DeviceDialog.tempVideoList);
                                 }
                                 break;
                             case "Size":
                                 Collections.sort(DeviceDialog.tempVideoList, new VideoLengthComparator());
                                 if (DeviceDialog.sortDescending) {
-                                    ArrayList<VideoItem> arrayList3 = DeviceDialog.tempVideoList;
-                                    Intrinsics.checkNotNullExpressionValue(arrayList3, "tempVideoList");
-                                    Collections.reverse(arrayList3);
+                                    Collections.reverse(DeviceDialog.tempVideoList);
                                 }
                                 break;
                             default:
@@ -280,9 +241,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                             i4++;
                             Collections.sort(DeviceDialog.tempAudioList, new MusicTitleComparator());
                             if (DeviceDialog.sortDescending) {
-                                ArrayList<AudioItem> arrayList4 = DeviceDialog.tempAudioList;
-                                Intrinsics.checkNotNullExpressionValue(arrayList4, "tempAudioList");
-                                Collections.reverse(arrayList4);
+                                Collections.reverse(DeviceDialog.tempAudioList);
                             }
                             int size3 = DeviceDialog.tempAudioList.size() - 1;
                             if (size3 >= 0) {
@@ -309,7 +268,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RemoteMediaClient remoteMediaClient2 = CastState.remoteMediaClient;
                 if (remoteMediaClient2 != null) {
                     // Pausing a connected client swaps the icons so play is visible and pause is

@@ -44,8 +44,6 @@ public final class PlayerControlListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                String previousIp = MainActivity.localIp;
-                mainActivity.getClass();
                 // A null session ends this click with an exception rather than a toast, so this
                 // listener must only be attached once the session field is set.
                 Session session = CastState.mCastSession;
@@ -147,8 +145,6 @@ public final class PlayerControlListener implements View.OnClickListener {
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                String rewindIp = MainActivity.localIp;
-                mainActivity2.getClass();
                 if (!Intrinsics.areEqual(CastState.mediaType, "Image")) {
                     // Without a remote client the click does nothing.
                     RemoteMediaClient remoteMediaClient4 = CastState.remoteMediaClient;
@@ -193,8 +189,6 @@ public final class PlayerControlListener implements View.OnClickListener {
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                String volumeIp = MainActivity.localIp;
-                mainActivity3.getClass();
                 Session session2 = CastState.mCastSession;
                 if (session2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCastSession");
@@ -239,14 +233,11 @@ public final class PlayerControlListener implements View.OnClickListener {
                 return;
             case 3:
                 android.app.Activity activity = this.activity;
-                String finishIp = MainActivity.localIp;
                 // This only finishes the activity; nothing here touches the cast session.
                 activity.finish();
                 return;
             case 4:
                 MainActivity mainActivity4 = this.activity;
-                String shuffleIp = MainActivity.localIp;
-                mainActivity4.getClass();
                 // Only the shuffle icon stays visible; both repeat icons are hidden.
                 ImageView imageView = mainActivity4.repeatAllButton;
                 if (imageView != null) {
@@ -304,14 +295,10 @@ public final class PlayerControlListener implements View.OnClickListener {
                 return;
             case 5:
                 MainActivity mainActivity5 = this.activity;
-                String devicesIp = MainActivity.localIp;
-                mainActivity5.getClass();
                 DeviceDialog.showDeviceDialog(mainActivity5);
                 return;
             case 6:
                 MainActivity mainActivity6 = this.activity;
-                String playIp = MainActivity.localIp;
-                mainActivity6.getClass();
                 RemoteMediaClient remoteMediaClient8 = CastState.remoteMediaClient;
                 if (remoteMediaClient8 != null) {
                     // With no loaded media, or a position of exactly 0, the item is loaded fresh
@@ -350,8 +337,6 @@ public final class PlayerControlListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity7 = this.activity;
-                String nextIp = MainActivity.localIp;
-                mainActivity7.getClass();
                 // Wrap around to the first item after the last one
                 if (Intrinsics.areEqual(CastState.mediaType, "Video")) {
                     // Example: with 5 items and index 4 the index becomes -1, and playNext() then

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.obreno.casttotvpro.Activity.MainActivity;
 
 import cast.CastState;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a playlist row; both action codes behave the same. position is the row's index
@@ -31,7 +30,6 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             case 0:
                 int index = this.position;
                 MainActivity mainActivity = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // playNext() moves to the following item, so start one before the chosen one
                 CastState.position = index - 1;
                 mainActivity.playNext();
@@ -49,7 +47,6 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             default:
                 int selectedIndex = this.position;
                 MainActivity mainActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Tapping row 0 sets the index to -1, so playNext() plays item 0.
                 CastState.position = selectedIndex - 1;
                 mainActivity2.playNext();

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.view.View;
 
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.obreno.casttotvpro.Activity.MainActivity;
 
 import cast.CastState;
 
@@ -16,7 +15,6 @@ public final class StopPlaybackClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String str = MainActivity.localIp;
         RemoteMediaClient remoteMediaClient = CastState.remoteMediaClient;
         if (remoteMediaClient != null) {
             remoteMediaClient.stop();

@@ -31,8 +31,6 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         int index = this.position;
         MainActivity.ImageAdapter.ImageViewHolder imageViewHolder = this.holder;
         MainActivity.ImageAdapter imageAdapter = this.adapter;
-        String str = MainActivity.localIp;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(imageViewHolder, "$holder");
         Intrinsics.checkNotNullParameter(imageAdapter, "this$1");
         // The thumbnail position is used directly as the pager page index. A null pager skips only

@@ -65,7 +65,7 @@ public class MoreAppsListActivity extends AppCompatActivity {
             // The app list is stored as JSON in the shared preferences
             ArrayList list = null;
             try {
-                list = (ArrayList) new Gson().fromJson(app.prefs.getString("ads_details", ""), new AppListTypeToken(app).type);
+                list = (ArrayList) new Gson().fromJson(app.prefs.getString("ads_details", ""), new AppListTypeToken(app).getType());
             } catch (Exception e) {
             }
             apps = list;

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import com.obreno.casttotvpro.Activity.ImageFolderAdapter;
+import com.obreno.casttotvpro.Activity.ImageFolderClickListener;
 import com.obreno.casttotvpro.Activity.ImageFolderListActivity;
-import com.obreno.casttotvpro.Activity.VideoFolderAdapter;
+import com.obreno.casttotvpro.Activity.VideoFolderClickListener;
 import com.obreno.casttotvpro.Activity.VideoFolderListActivity;
 
 import java.util.Objects;
@@ -38,7 +38,7 @@ public final class FolderClickAction implements ClickCallback {
         switch (this.kind) {
             case 0:
                 // The owner must match the kind, or this cast throws ClassCastException.
-                ImageFolderAdapter imageFolderAdapter = (ImageFolderAdapter) this.owner;
+                ImageFolderClickListener imageFolderAdapter = (ImageFolderClickListener) this.owner;
                 Objects.requireNonNull(imageFolderAdapter);
                 Intent intent = new Intent(imageFolderAdapter.host.context, ImageFolderListActivity.class);
                 intent.putExtra("folderPath", folderItem.FolderPath);
@@ -46,7 +46,7 @@ public final class FolderClickAction implements ClickCallback {
                 imageFolderAdapter.host.activity.startActivity(intent);
                 return;
             default:
-                VideoFolderAdapter videoFolderAdapter = (VideoFolderAdapter) this.owner;
+                VideoFolderClickListener videoFolderAdapter = (VideoFolderClickListener) this.owner;
                 Objects.requireNonNull(videoFolderAdapter);
                 Intent intent2 = new Intent(videoFolderAdapter.host.context, VideoFolderListActivity.class);
                 intent2.putExtra("folderPath", folderItem.FolderPath);

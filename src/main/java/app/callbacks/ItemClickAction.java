@@ -2,10 +2,10 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import com.obreno.casttotvpro.Activity.AudioListAdapter;
+import com.obreno.casttotvpro.Activity.AudioRowClickListener;
 import com.obreno.casttotvpro.Activity.MainActivity;
-import com.obreno.casttotvpro.Activity.VideoGridAdapter;
-import com.obreno.casttotvpro.Activity.VideoListAdapter;
+import com.obreno.casttotvpro.Activity.FolderVideoRowClickListener;
+import com.obreno.casttotvpro.Activity.VideoRowClickListener;
 
 import java.util.Objects;
 
@@ -41,10 +41,10 @@ public final class ItemClickAction implements ClickCallback {
         Object obj2 = this.owner;
         int i = this.position;
         switch (this.kind) {
-            // Kind 0 expects an AudioListAdapter and AudioItem; a mismatched owner or item throws
+            // Kind 0 expects an AudioRowClickListener and AudioItem; a mismatch throws
             // ClassCastException.
             case 0:
-                AudioListAdapter audioListAdapter = (AudioListAdapter) obj2;
+                AudioRowClickListener audioListAdapter = (AudioRowClickListener) obj2;
                 AudioItem audioItem = (AudioItem) obj;
                 Objects.requireNonNull(audioListAdapter);
                 Intent intent = new Intent(audioListAdapter.host.context, MainActivity.class);
@@ -58,10 +58,10 @@ public final class ItemClickAction implements ClickCallback {
                 intent.putExtra("videoDuration", audioItem.MusicDuration);
                 audioListAdapter.host.activity.startActivity(intent);
                 return;
-            // Kind 1 expects a VideoListAdapter; every other kind is treated as a
-            // VideoGridAdapter.
+            // Kind 1 expects a VideoRowClickListener; every other kind is treated as a
+            // FolderVideoRowClickListener.
             case 1:
-                VideoListAdapter videoListAdapter = (VideoListAdapter) obj2;
+                VideoRowClickListener videoListAdapter = (VideoRowClickListener) obj2;
                 VideoItem videoItem = (VideoItem) obj;
                 Objects.requireNonNull(videoListAdapter);
                 Intent intent2 = new Intent(videoListAdapter.host.context, MainActivity.class);
@@ -73,7 +73,7 @@ public final class ItemClickAction implements ClickCallback {
                 videoListAdapter.host.activity.startActivity(intent2);
                 return;
             default:
-                VideoGridAdapter videoGridAdapter = (VideoGridAdapter) obj2;
+                FolderVideoRowClickListener videoGridAdapter = (FolderVideoRowClickListener) obj2;
                 VideoItem videoItem2 = (VideoItem) obj;
                 Objects.requireNonNull(videoGridAdapter);
                 Intent intent3 = new Intent(videoGridAdapter.host.context, MainActivity.class);

@@ -3,10 +3,10 @@ package app.callbacks;
 import android.content.Intent;
 
 import com.obreno.casttotvpro.Activity.MainActivity;
-import com.obreno.casttotvpro.Activity.MainImageItemHolder;
-import com.obreno.casttotvpro.Activity.MainImageItemHolderAlt;
-import com.obreno.casttotvpro.Activity.MainVideoItemHolder;
-import com.obreno.casttotvpro.Activity.MainVideoItemHolderAlt;
+import com.obreno.casttotvpro.Activity.FolderImageClickListener;
+import com.obreno.casttotvpro.Activity.ImageClickListener;
+import com.obreno.casttotvpro.Activity.VideoGridClickListener;
+import com.obreno.casttotvpro.Activity.FolderVideoGridClickListener;
 
 import ads.ClickCallback;
 
@@ -37,7 +37,7 @@ public final class MainActivityIntentLauncher implements ClickCallback {
     public final void onComplete(String action) {
         switch (kind) {
             case 0: {
-                MainImageItemHolder adapter = (MainImageItemHolder) source;
+                FolderImageClickListener adapter = (FolderImageClickListener) source;
                 int index = position;
                 ImageItem item = (ImageItem) this.item;
                 Objects.requireNonNull(adapter);
@@ -54,7 +54,7 @@ public final class MainActivityIntentLauncher implements ClickCallback {
                 break;
             }
             case 1: {
-                MainImageItemHolderAlt adapter = (MainImageItemHolderAlt) source;
+                ImageClickListener adapter = (ImageClickListener) source;
                 int index = position;
                 ImageItem item = (ImageItem) this.item;
                 Objects.requireNonNull(adapter);
@@ -67,7 +67,7 @@ public final class MainActivityIntentLauncher implements ClickCallback {
                 break;
             }
             case 2: {
-                MainVideoItemHolder adapter = (MainVideoItemHolder) source;
+                VideoGridClickListener adapter = (VideoGridClickListener) source;
                 int index = position;
                 VideoItem item = (VideoItem) this.item;
                 Objects.requireNonNull(adapter);
@@ -82,7 +82,7 @@ public final class MainActivityIntentLauncher implements ClickCallback {
                 break;
             }
             default: {
-                MainVideoItemHolderAlt adapter = (MainVideoItemHolderAlt) source;
+                FolderVideoGridClickListener adapter = (FolderVideoGridClickListener) source;
                 int index = position;
                 VideoItem item = (VideoItem) this.item;
                 Objects.requireNonNull(adapter);

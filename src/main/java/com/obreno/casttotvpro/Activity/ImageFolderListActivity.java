@@ -446,7 +446,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
             Glide.with(this.context).load(imageItem.ImageUri).override(300, 300).into(imageViewHolder.previewImage);
             // The position is captured at bind time. After a reverse, notifyDataSetChanged rebinds
             // every row, so the captured positions stay correct.
-            imageViewHolder.previewLayout.setOnClickListener(new MainImageItemHolder(this, position, imageItem));
+            imageViewHolder.previewLayout.setOnClickListener(new FolderImageClickListener(this, position, imageItem));
         }
 
         @Override

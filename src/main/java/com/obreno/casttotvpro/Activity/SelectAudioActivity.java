@@ -141,7 +141,7 @@ public class SelectAudioActivity extends AppCompatActivity {
             holder.durationView.setText(hours > 0
                     ? String.format("%02d:%02d:%02d", hours, minutes, seconds)
                     : String.format("%02d:%02d", minutes, seconds));
-            holder.previewLayout.setOnClickListener(new AudioListAdapter(this, i, item));
+            holder.previewLayout.setOnClickListener(new AudioRowClickListener(this, i, item));
 
 
             try {

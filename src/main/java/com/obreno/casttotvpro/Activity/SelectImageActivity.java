@@ -463,7 +463,7 @@ public class SelectImageActivity extends AppCompatActivity {
             // bounded however large the source file is.
             Glide.with(context).load(item.ImageUri).override(300, 300).into(imageViewHolder.previewImage);
 
-            imageViewHolder.previewLayout.setOnClickListener(new MainImageItemHolderAlt(this, position, item));
+            imageViewHolder.previewLayout.setOnClickListener(new ImageClickListener(this, position, item));
         }
 
 
@@ -519,7 +519,7 @@ public class SelectImageActivity extends AppCompatActivity {
                 folderViewHolder.folderNameText.setText(item.FolderName);
             // TotalVideo holds the image count string built in buildFolderList.
             folderViewHolder.sizeText.setText(item.TotalVideo);
-            folderViewHolder.previewLayout.setOnClickListener(new ImageFolderAdapter(this, item));
+            folderViewHolder.previewLayout.setOnClickListener(new ImageFolderClickListener(this, item));
         }
 
         @Override

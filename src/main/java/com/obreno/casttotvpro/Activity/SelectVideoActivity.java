@@ -793,7 +793,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 viewHolder.nameText.setSelected(true);
                 viewHolder.nameText.setText(videoItem.VideoName);
 
-                viewHolder.thumbnailLayout.setOnClickListener(new MainVideoItemHolder(this, pos, videoItem));
+                viewHolder.thumbnailLayout.setOnClickListener(new VideoGridClickListener(this, pos, videoItem));
             } else {
                 viewHolder.thumbnailLayout.setVisibility(View.GONE);
                 viewHolder.listLayout.setVisibility(View.VISIBLE);
@@ -807,7 +807,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 String size = String.format("%.2f", Float.parseFloat(String.valueOf((1.0f * ((float) videoItem.VideoLength)) / 1048576.0f)));
                 viewHolder.listSizeText.setText(size + " Mb");
 
-                viewHolder.listLayout.setOnClickListener(new VideoListAdapter(this, pos, videoItem));
+                viewHolder.listLayout.setOnClickListener(new VideoRowClickListener(this, pos, videoItem));
             }
         }
 
@@ -930,7 +930,7 @@ public class SelectVideoActivity extends AppCompatActivity {
             } else {
                 viewHolder.folderNameText.setText(folderItem.FolderName);
             }
-            viewHolder.folderLayout.setOnClickListener(new VideoFolderAdapter(this, folderItem));
+            viewHolder.folderLayout.setOnClickListener(new VideoFolderClickListener(this, folderItem));
 
         }
 

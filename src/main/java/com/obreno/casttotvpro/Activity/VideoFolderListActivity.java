@@ -768,7 +768,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 videoHolder.nameText.setText(currentVideo.VideoName);
                 // The grid and row layouts each have their own click target, so only the visible
                 // one gets a listener on this bind.
-                videoHolder.previewLayout.setOnClickListener(new MainVideoItemHolderAlt(this, position, currentVideo));
+                videoHolder.previewLayout.setOnClickListener(new FolderVideoGridClickListener(this, position, currentVideo));
             } else {
                 videoHolder.previewLayout.setVisibility(View.GONE);
                 videoHolder.listPreviewLayout.setVisibility(View.VISIBLE);
@@ -784,7 +784,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 // example, 5,242,880 bytes gives "5.00 Mb" and 1,572,864 gives "1.50 Mb".
                 String bytesToMbConversion = String.format("%.2f", Float.parseFloat(String.valueOf(1.0f * ((float) currentVideo.VideoLength) / 1048576.0f)));
                 videoHolder.listSizeText.setText(bytesToMbConversion + " Mb");
-                videoHolder.listPreviewLayout.setOnClickListener(new VideoGridAdapter(this, position, currentVideo));
+                videoHolder.listPreviewLayout.setOnClickListener(new FolderVideoRowClickListener(this, position, currentVideo));
             }
         }
 

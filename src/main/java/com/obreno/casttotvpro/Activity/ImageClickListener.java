@@ -12,12 +12,12 @@ import model.ImageItem;
  * passes the interstitial gate, then MainActivityIntentLauncher kind 1 opens MainActivity for the
  * item at position.
  */
-public final class MainImageItemHolderAlt implements View.OnClickListener {
+public final class ImageClickListener implements View.OnClickListener {
     public final SelectImageActivity.ImageAdapter viewHolder;
     public final int position;
     public final ImageItem item;
 
-    public MainImageItemHolderAlt(SelectImageActivity.ImageAdapter viewHolder, int position, ImageItem item) {
+    public ImageClickListener(SelectImageActivity.ImageAdapter viewHolder, int position, ImageItem item) {
         this.viewHolder = viewHolder;
         this.position = position;
         this.item = item;

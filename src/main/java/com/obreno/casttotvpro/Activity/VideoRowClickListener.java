@@ -12,12 +12,12 @@ import model.VideoItem;
  * passes the interstitial gate, then ItemClickAction kind 1 opens MainActivity for the item at
  * position.
  */
-public final class VideoListAdapter implements View.OnClickListener {
+public final class VideoRowClickListener implements View.OnClickListener {
     public final SelectVideoActivity.VideoAdapter host;
     public final int position;
     public final VideoItem item;
 
-    public VideoListAdapter(SelectVideoActivity.VideoAdapter host, int position, VideoItem item) {
+    public VideoRowClickListener(SelectVideoActivity.VideoAdapter host, int position, VideoItem item) {
         this.host = host;
         this.position = position;
         this.item = item;

@@ -10,11 +10,11 @@ import model.FolderItem;
  * Click on a folder of SelectImageActivity's folder strip: passes the interstitial gate, then
  * FolderClickAction kind 0 opens ImageFolderListActivity for that folder.
  */
-public final class ImageFolderAdapter implements View.OnClickListener {
+public final class ImageFolderClickListener implements View.OnClickListener {
     public final SelectImageActivity.FolderAdapter host;
     public final FolderItem folder;
 
-    public ImageFolderAdapter(SelectImageActivity.FolderAdapter host, FolderItem folder) {
+    public ImageFolderClickListener(SelectImageActivity.FolderAdapter host, FolderItem folder) {
         this.host = host;
         this.folder = folder;
     }

@@ -12,12 +12,12 @@ import model.ImageItem;
  * connected, passes the interstitial gate, then MainActivityIntentLauncher kind 0 opens
  * MainActivity for the item at position.
  */
-public final class MainImageItemHolder implements View.OnClickListener {
+public final class FolderImageClickListener implements View.OnClickListener {
     public final ImageFolderListActivity.ImageAdapter viewHolder;
     public final int position;
     public final ImageItem item;
 
-    public MainImageItemHolder(ImageFolderListActivity.ImageAdapter viewHolder, int position, ImageItem item) {
+    public FolderImageClickListener(ImageFolderListActivity.ImageAdapter viewHolder, int position, ImageItem item) {
         this.viewHolder = viewHolder;
         this.position = position;
         this.item = item;

@@ -11,12 +11,12 @@ import model.AudioItem;
  * Click on an audio row of SelectAudioActivity: asks for a device unless one is connected, passes
  * the interstitial gate, then ItemClickAction kind 0 opens MainActivity for the item at position.
  */
-public final class AudioListAdapter implements View.OnClickListener {
+public final class AudioRowClickListener implements View.OnClickListener {
     public final SelectAudioActivity.AudioAdapter host;
     public final int position;
     public final AudioItem item;
 
-    public AudioListAdapter(SelectAudioActivity.AudioAdapter host, int position, AudioItem item) {
+    public AudioRowClickListener(SelectAudioActivity.AudioAdapter host, int position, AudioItem item) {
         this.host = host;
         this.position = position;
         this.item = item;

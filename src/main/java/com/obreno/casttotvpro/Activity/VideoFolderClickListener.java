@@ -10,11 +10,11 @@ import model.FolderItem;
  * Click on a folder of SelectVideoActivity's folder strip: passes the interstitial gate, then
  * FolderClickAction kind 1 opens VideoFolderListActivity for that folder.
  */
-public final class VideoFolderAdapter implements View.OnClickListener {
+public final class VideoFolderClickListener implements View.OnClickListener {
     public final SelectVideoActivity.FolderAdapter host;
     public final FolderItem folder;
 
-    public VideoFolderAdapter(SelectVideoActivity.FolderAdapter host, FolderItem folder) {
+    public VideoFolderClickListener(SelectVideoActivity.FolderAdapter host, FolderItem folder) {
         this.host = host;
         this.folder = folder;
     }

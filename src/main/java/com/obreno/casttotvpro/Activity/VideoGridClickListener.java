@@ -12,12 +12,12 @@ import model.VideoItem;
  * passes the interstitial gate, then MainActivityIntentLauncher kind 2 opens MainActivity for the
  * item at position.
  */
-public final class MainVideoItemHolder implements View.OnClickListener {
+public final class VideoGridClickListener implements View.OnClickListener {
     public final SelectVideoActivity.VideoAdapter viewHolder;
     public final int position;
     public final VideoItem item;
 
-    public MainVideoItemHolder(SelectVideoActivity.VideoAdapter viewHolder, int position, VideoItem item) {
+    public VideoGridClickListener(SelectVideoActivity.VideoAdapter viewHolder, int position, VideoItem item) {
         this.viewHolder = viewHolder;
         this.position = position;
         this.item = item;

@@ -12,12 +12,12 @@ import model.VideoItem;
  * connected, passes the interstitial gate, then ItemClickAction kind 2 opens MainActivity for the
  * item at position.
  */
-public final class VideoGridAdapter implements View.OnClickListener {
+public final class FolderVideoRowClickListener implements View.OnClickListener {
     public final VideoFolderListActivity.VideoListAdapter host;
     public final int position;
     public final VideoItem item;
 
-    public VideoGridAdapter(VideoFolderListActivity.VideoListAdapter host, int position, VideoItem item) {
+    public FolderVideoRowClickListener(VideoFolderListActivity.VideoListAdapter host, int position, VideoItem item) {
         this.host = host;
         this.position = position;
         this.item = item;

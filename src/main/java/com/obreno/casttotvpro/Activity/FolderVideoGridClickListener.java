@@ -12,12 +12,12 @@ import model.VideoItem;
  * connected, passes the interstitial gate, then MainActivityIntentLauncher kind 3 opens
  * MainActivity for the item at position.
  */
-public final class MainVideoItemHolderAlt implements View.OnClickListener {
+public final class FolderVideoGridClickListener implements View.OnClickListener {
     public final VideoFolderListActivity.VideoListAdapter viewHolder;
     public final int position;
     public final VideoItem item;
 
-    public MainVideoItemHolderAlt(VideoFolderListActivity.VideoListAdapter viewHolder, int position, VideoItem item) {
+    public FolderVideoGridClickListener(VideoFolderListActivity.VideoListAdapter viewHolder, int position, VideoItem item) {
         this.viewHolder = viewHolder;
         this.position = position;
         this.item = item;
